@@ -1,0 +1,7 @@
+package com.belvalin.linkupsaas.utils;
+
+/**
+ * Has no fields or methods.
+ */
+public class AppBlockCanaryContext {
+}

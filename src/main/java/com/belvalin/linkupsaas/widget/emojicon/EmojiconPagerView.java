@@ -1,0 +1,7 @@
+package com.belvalin.linkupsaas.widget.emojicon;
+
+/**
+ * Declares no members and extends only Object; it holds no state.
+ */
+public class EmojiconPagerView{
+}
