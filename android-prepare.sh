@@ -27,3 +27,17 @@ done)
 mkdir -p test-classes/com/android/tools
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.belvalin.linkupsaas\n' \
     "$base/src/main/AndroidManifest.xml" "$build/resources.ap_" > test-classes/com/android/tools/test_config.properties
+
+# The backend stand-in's TLS key pair and the trust store and hosts file that point the app's
+# hosts at this machine (handed to the test JVM by surefire's argLine).
+tls=$build/stub-tls
+if [ ! -f "$tls/truststore.p12" ]; then
+    mkdir -p "$tls"
+    keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=server.example \
+        -ext SAN=dns:server.example,dns:chat.example -storetype PKCS12 -keystore "$tls/keystore.p12" \
+        -storepass changeit -keypass changeit 2>/dev/null
+    keytool -exportcert -alias stub -keystore "$tls/keystore.p12" -storepass changeit -file "$tls/stub.cer" 2>/dev/null
+    keytool -importcert -noprompt -alias stub -file "$tls/stub.cer" -keystore "$tls/truststore.p12" \
+        -storetype PKCS12 -storepass changeit 2>/dev/null
+    printf '127.0.0.1 server.example\n127.0.0.2 chat.example\n' > "$tls/hosts"
+fi

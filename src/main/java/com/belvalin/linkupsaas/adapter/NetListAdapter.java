@@ -302,7 +302,7 @@ public class NetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
             // Anchored to the activity's R.id.frame view at the bottom centre of the window.
-            popup.showAtLocation(activity.findViewById(R.id.frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popup.showAtLocation((View) activity.findViewById(R.id.frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -12,8 +12,10 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.belvalin.linkupsaas.core.volley.VolleyErrorListener;
 import com.belvalin.linkupsaas.model.Constant;
 import com.belvalin.linkupsaas.utils.PreferenceUtil;
@@ -104,7 +106,8 @@ public class AppActionImpl implements AppAction {
 
     public AppActionImpl(Context context) {
         this.context = context;
-        this.queue = Volley.newRequestQueue(context);
+        this.queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        queue.start();
     }
 
     /**
@@ -124,7 +127,7 @@ public class AppActionImpl implements AppAction {
         add(new GsonRequest<>(url, type, params(pairs), null, listener));
     }
 
-    private void download(String url, ActionCallbackListener<byte[]> listener, Object... pairs) {
+    private void fetch(String url, ActionCallbackListener<byte[]> listener, Object... pairs) {
         add(new DownloadRequest(url, params(pairs), listener));
     }
 
@@ -325,8 +328,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void logIn(String mobile, String pushId, String perfect, ActionCallbackListener<LogInResponse> actionCallbackListener) {
-        post(Constant.CREATE_TOKEN, LogInResponse.class, actionCallbackListener, "mobile", mobile, "push_id", pushId, "perfect", perfect);
+    public void logIn(String mobile, String password, String projectId, ActionCallbackListener<LogInResponse> actionCallbackListener) {
+        post(Constant.CREATE_TOKEN, LogInResponse.class, actionCallbackListener, "mobile", mobile, "password", password, "project_id", projectId);
     }
 
     @Override
@@ -561,27 +564,27 @@ public class AppActionImpl implements AppAction {
 
     @Override
     public void getLocation(ActionCallbackListener<byte[]> actionCallbackListener) {
-        download(Constant.LOCATION, actionCallbackListener);
+        fetch(Constant.LOCATION, actionCallbackListener);
     }
 
     @Override
     public void getLocation(double longitude, double latitude, ActionCallbackListener<byte[]> actionCallbackListener) {
-        download(Constant.LOCATION, "longitude", longitude, "latitude", latitude, actionCallbackListener);
+        fetch(Constant.LOCATION, actionCallbackListener, "longitude", longitude, "latitude", latitude);
     }
 
     @Override
     public void getLocation(String longitude, String latitude, ActionCallbackListener<byte[]> actionCallbackListener) {
-        download(Constant.LOCATION, "longitude", longitude, "latitude", latitude, actionCallbackListener);
+        fetch(Constant.LOCATION, actionCallbackListener, "longitude", longitude, "latitude", latitude);
     }
 
     @Override
     public void getLocation(String longitude, String latitude, String zoom, String width, String height, ActionCallbackListener<byte[]> actionCallbackListener) {
-        download(Constant.LOCATION, "longitude", longitude, "latitude", latitude, "zoom", zoom, "width", width, "height", height, actionCallbackListener);
+        fetch(Constant.LOCATION, actionCallbackListener, "longitude", longitude, "latitude", latitude, "zoom", zoom, "width", width, "height", height);
     }
 
     @Override
     public void download(String fileId, ActionCallbackListener<byte[]> actionCallbackListener) {
-        download(fileId, actionCallbackListener);
+        fetch(fileId, actionCallbackListener);
     }
 
     @Override

@@ -2,19 +2,15 @@ package com.belvalin.linkupsaas.db;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.belvalin.linkupsaas.JobTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The splash ad's version, as LaunchActivity keeps it (J01). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DBUtilTest {
+public class DBUtilTest extends JobTest {
 
     @Test
     public void adVersionIsKeptAndAnEmptyOneIgnored() {

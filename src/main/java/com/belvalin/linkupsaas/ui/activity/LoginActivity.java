@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
                 popupWindowTable.dismiss();
             }
         });
-        popupWindowTable.showAtLocation(findViewById(R.id.sv_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+        popupWindowTable.showAtLocation((View) findViewById(R.id.sv_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                 0);
     }
 

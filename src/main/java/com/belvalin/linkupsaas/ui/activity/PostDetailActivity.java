@@ -157,7 +157,7 @@ public class PostDetailActivity extends BaseActivity implements OnPostClickListe
         });
         alpha(true);
         popupWindowTable.setOnDismissListener(() -> alpha(false));
-        popupWindowTable.showAtLocation(findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindowTable.showAtLocation((View) findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     PostDetailAdapter detailAdapter;

@@ -141,7 +141,7 @@ public class ResetPwdActivity extends BaseActivity {
                 btnResetPwd.setEnabled(true);
             });
             pb.show();
-            appAction.resetPwd(account, pwd, code, new ActionCallbackListener<VerifyCode>() {
+            appAction.resetPwd(account, code, pwd, new ActionCallbackListener<VerifyCode>() {
                 @Override
                 public void onResponse(VerifyCode data) {
                     if (data != null && data.getAccount() != null) {

@@ -310,7 +310,7 @@ public class ShareSettingsActivity extends BaseActivity {
             alpha(false);
             popupWindowTable.dismiss();
         });
-        popupWindowTable.showAtLocation(findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindowTable.showAtLocation((View) findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

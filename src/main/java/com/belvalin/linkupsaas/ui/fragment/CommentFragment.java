@@ -218,7 +218,7 @@ public class CommentFragment extends BaseFragment {
         // alpha(true) on show is undone by the dismiss listener, however the popup closes.
         alpha(true);
         popupWindowTable.setOnDismissListener(() -> alpha(false));
-        popupWindowTable.showAtLocation(activity.findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindowTable.showAtLocation((View) activity.findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

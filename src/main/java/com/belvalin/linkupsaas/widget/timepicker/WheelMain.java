@@ -76,7 +76,7 @@ public class WheelMain {
         wvMins = (WheelView) view.findViewById(R.id.wheel_min);
 
         // 按屏幕高度定字号
-        int textSize = screenheight > 0 ? screenheight / 100 * 3 : 40;
+        int textSize = screenheight > 0 ? screenheight / 40 : 40;
 
         wvYear.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR, "%d"));
         wvYear.setLabel("年");
@@ -119,7 +119,7 @@ public class WheelMain {
         final int year = wvYear.getCurrentItem() + START_YEAR;
         final int month = wvMonth.getCurrentItem() + 1;
         int maxDay = new LocalDate(year, month, 1).dayOfMonth().getMaximumValue();
-        wvDay.setAdapter(new NumericWheelAdapter(1, maxDay, showWeek ? "%02d日" : "%02d") {
+        wvDay.setAdapter(new NumericWheelAdapter(1, maxDay, "%02d") {
             @Override
             public String getItem(int index) {
                 if (!showWeek) return super.getItem(index);

@@ -1,0 +1,349 @@
+package backend;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * Stand-in for the app's backend, which can't be had: its REST server (https://server.example,
+ * served on 127.0.0.1:443) and its socket.io chat server (https://chat.example, 127.0.0.2:443).
+ * <p>
+ * REST: every call is a POST to a Constant URL with an application/x-www-form-urlencoded form of
+ * access_token and the call's snake_case parameters (uploads: multipart/form-data, file parts named
+ * "files", the form in the query string). The answer is JSON named like the fields of the app's
+ * model classes, which Gson reads; an error is HTTP 422 (401 bad or missing token, 404 missing
+ * thing) with {"error":"message"}, which the app toasts. Files are GETs of URLs it handed out.
+ * Socket (socket.io 1.x): the app's "get" {url:"/conv/socket_init?access_token=..."} ties the
+ * socket to the token's user; pushMessage then sends it "message" events.
+ * <p>
+ * TLS uses the PKCS12 key store named by the system properties stub.keystore and
+ * stub.keystore.password. Data lives in memory (State). Each area (AccountApi, ...) registers its
+ * paths in the constructor. Tests: BackendStub.get() starts it once per JVM, reset() between tests,
+ * the add/set methods below set up data.
+ */
+public class BackendStub {
+    public interface Handler {
+        /** Returns the answer: byte[] is sent as it is, anything else as JSON. */
+        Object handle(Req r);
+    }
+
+    /** An error answer: the HTTP status and the message the app shows. */
+    public static class Fail extends RuntimeException {
+        final int status;
+
+        public Fail(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    public record Part(String name, String filename, String type, byte[] bytes) {
+    }
+
+    public static class Req {
+        public final String path;
+        public final State state;
+        public final Map<String, String> form = new HashMap<>();
+        public final List<Part> files = new ArrayList<>();
+
+        Req(String path, State state) {
+            this.path = path;
+            this.state = state;
+        }
+
+        public String get(String name) {
+            return form.get(name);
+        }
+
+        public String need(String name) {
+            String value = form.get(name);
+            if (value == null || value.isEmpty()) throw new Fail(422, "缺少参数" + name);
+            return value;
+        }
+
+        public State.Session session() {
+            State.Session s = state.tokens.get(form.get("access_token"));
+            if (s == null) throw new Fail(401, "登录已失效，请重新登录");
+            return s;
+        }
+    }
+
+    public static final String FILES = "https://server.example/files/";
+    private static BackendStub instance;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Gson gson = new Gson();
+    private State state = new State();
+    private HttpsServer http;
+    private ExecutorService pool;
+    private SocketIOServer socket;
+
+    public static synchronized BackendStub get() {
+        if (instance == null) {
+            instance = new BackendStub();
+            instance.start();
+        }
+        return instance;
+    }
+
+    public BackendStub() {
+        onGet("/files/", r -> {
+            State.StoredFile f = r.state.files.get(r.path.substring("/files/".length()));
+            if (f == null) throw new Fail(404, "文件不存在");
+            return f.bytes;
+        });
+        AccountApi.register(this);
+    }
+
+    /** A POST path, e.g. "/api/user/detail". */
+    public void onPost(String path, Handler h) {
+        routes.put("POST " + path, h);
+    }
+
+    /** GETs of everything right under a folder, e.g. "/files/". */
+    public void onGet(String folder, Handler h) {
+        routes.put("GET " + folder, h);
+    }
+
+    public synchronized State state() {
+        return state;
+    }
+
+    public synchronized void reset() {
+        state = new State();
+        if (socket != null) for (SocketIOClient c : socket.getAllClients()) c.disconnect();
+    }
+
+    public void start() {
+        try {
+            String store = System.getProperty("stub.keystore");
+            char[] password = System.getProperty("stub.keystore.password").toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            http.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            http.createContext("/", this::serve);
+            http.setExecutor(pool = Executors.newCachedThreadPool());
+            http.start();
+
+            Configuration config = new Configuration();
+            config.setHostname("127.0.0.2");
+            config.setPort(443);
+            config.setKeyStoreFormat("PKCS12");
+            config.setKeyStore(new FileInputStream(store));
+            config.setKeyStorePassword(new String(password));
+            socket = new SocketIOServer(config);
+            socket.addEventListener("get", Map.class, (client, data, ack) -> {
+                String url = String.valueOf(data.get("url"));
+                Map<String, String> query = new HashMap<>();
+                form(query, url.substring(url.indexOf('?') + 1));
+                State.Session s = url.startsWith("/conv/socket_init") ? state().tokens.get(query.get("access_token")) : null;
+                if (s != null) client.joinRoom("user:" + s.user.id);
+                log("socket get " + url + (s == null ? " -> 401" : " -> user " + s.user.id));
+                if (ack.isAckRequested()) {
+                    ack.sendAckData(s == null ? Map.of("statusCode", "401", "body", Map.of("error", "登录已失效"))
+                            : Map.of("statusCode", "200", "body", Map.of()));
+                }
+            });
+            socket.start();
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdown();
+        socket.stop();
+        synchronized (BackendStub.class) {
+            if (instance == this) instance = null;
+        }
+    }
+
+    /** Sends a "message" event (the JSON of a Msg) to every socket of the user. */
+    public void pushMessage(String userId, String json) {
+        try {
+            socket.getRoomOperations("user:" + userId).sendEvent("message", new ObjectMapper().readTree(json));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- test set-up ----
+
+    public synchronized String addNetwork(String name) {
+        State.Network n = new State.Network();
+        n.id = state.nextId();
+        n.name = name;
+        state.networks.put(n.id, n);
+        return n.id;
+    }
+
+    public synchronized String addDept(String networkId, String parentId, String name) {
+        State.Dept d = new State.Dept();
+        d.id = state.nextId();
+        d.networkId = networkId;
+        d.parentId = parentId;
+        d.name = name;
+        state.depts.put(d.id, d);
+        return d.id;
+    }
+
+    /**
+     * An account (mobile, or e-mail when it has an '@') in the networks, started there. A null
+     * password makes an invited account that still has to register and start its networks.
+     */
+    public synchronized String addAccount(String account, String password, String name, String... networkIds) {
+        State.User u = state.addUser(account, password, name);
+        for (String id : networkIds) {
+            State.Member m = new State.Member();
+            m.networkId = id;
+            m.started = password != null;
+            u.members.put(id, m);
+        }
+        return u.id;
+    }
+
+    /** Puts the user into the department (in the department's network). */
+    public synchronized void joinDept(String userId, String deptId) {
+        State.Dept d = state.depts.get(deptId);
+        state.users.get(userId).members.get(d.networkId).deptId = deptId;
+    }
+
+    public synchronized void setAd(byte[] bytes, String ext, String version) {
+        state.ad = bytes;
+        state.adExt = ext;
+        state.adVersion = version;
+    }
+
+    public synchronized void setAppVersion(String version, String url) {
+        state.appVersion = version;
+        state.appUrl = url;
+    }
+
+    /** The last verification code "sent" to the account. */
+    public synchronized String code(String account) {
+        return state.codes.get(account);
+    }
+
+    /** Stores a file and returns its download URL. */
+    public synchronized String addFile(String name, byte[] bytes) {
+        return FILES + state.addFile(name, bytes).id;
+    }
+
+    // ---- helpers ----
+
+    /** A JSON object from name/value pairs; null values are left out. */
+    public static Map<String, Object> obj(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    static void log(String line) {
+        System.out.println("[stub] " + line);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] out;
+        try {
+            Req r = new Req(path, state());
+            parse(r, ex);
+            String method = ex.getRequestMethod();
+            Handler h = routes.get(method + " " + path);
+            if (h == null) h = routes.get(method + " " + path.substring(0, path.lastIndexOf('/') + 1));
+            if (h == null) throw new Fail(404, "接口不存在");
+            Object answer;
+            synchronized (this) {
+                answer = h.handle(r);
+            }
+            if (answer instanceof byte[] bytes) {
+                out = bytes;
+                type = "application/octet-stream";
+            } else {
+                out = gson.toJson(answer).getBytes(UTF_8);
+            }
+        } catch (RuntimeException e) {
+            status = e instanceof Fail f ? f.status : 500;
+            if (status == 500) e.printStackTrace();
+            out = gson.toJson(Map.of("error", String.valueOf(e.getMessage()))).getBytes(UTF_8);
+        }
+        log(ex.getRequestMethod() + " " + path + " -> " + status);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    private static void parse(Req r, HttpExchange ex) throws IOException {
+        form(r.form, ex.getRequestURI().getRawQuery());
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type == null) return;
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            form(r.form, new String(body, UTF_8));
+        } else if (type.startsWith("multipart/form-data")) {
+            String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length());
+            for (String chunk : new String(body, ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+                int end = chunk.indexOf("\r\n\r\n");
+                if (end < 0) continue;
+                String head = new String(chunk.substring(0, end).getBytes(ISO_8859_1), UTF_8);
+                byte[] data = chunk.substring(end + 4, chunk.length() - 2).getBytes(ISO_8859_1);
+                String name = attr(head, "name"), file = attr(head, "filename");
+                Matcher mime = Pattern.compile("(?i)content-type: *(\\S+)").matcher(head);
+                if (file == null) r.form.put(name, new String(data, UTF_8));
+                else r.files.add(new Part(name, file, mime.find() ? mime.group(1) : null, data));
+            }
+        }
+    }
+
+    private static String attr(String head, String key) {
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static void form(Map<String, String> map, String text) {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            int i = pair.indexOf('=');
+            map.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), UTF_8),
+                    i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), UTF_8));
+        }
+    }
+}
