@@ -2,9 +2,9 @@
 # Build step run by the pom (generate-sources): unpacks the AARs that Maven copied into target/,
 # puts their classes on the class paths, runs aapt for R and target/resources.ap_, and writes
 # Robolectric's test_config.properties.
-# Usage: android-prepare.sh <basedir> <build dir> <framework-res.apk> <extra packages>
+# Usage: android-prepare.sh <basedir> <build dir> <framework-res.apk> <extra packages> <REST ip> <chat ip>
 set -e
-base=$1 build=$2 framework=$3 extra=$4
+base=$1 build=$2 framework=$3 extra=$4 rest_ip=$5 chat_ip=$6
 cd "$build"
 rm -rf aar-x gen-r generated-sources/r
 mkdir -p aar-x classes test-classes gen-r generated-sources/r
@@ -39,5 +39,5 @@ if [ ! -f "$tls/truststore.p12" ]; then
     keytool -exportcert -alias stub -keystore "$tls/keystore.p12" -storepass changeit -file "$tls/stub.cer" 2>/dev/null
     keytool -importcert -noprompt -alias stub -file "$tls/stub.cer" -keystore "$tls/truststore.p12" \
         -storetype PKCS12 -storepass changeit 2>/dev/null
-    printf '127.0.0.1 server.example\n127.0.0.2 chat.example\n' > "$tls/hosts"
 fi
+printf '%s server.example\n%s chat.example\n' "$rest_ip" "$chat_ip" > "$tls/hosts"

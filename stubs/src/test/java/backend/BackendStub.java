@@ -34,7 +34,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Stand-in for the app's backend, which can't be had: its REST server (https://server.example,
- * served on 127.0.0.1:443) and its socket.io chat server (https://chat.example, 127.0.0.2:443).
+ * served on 127.0.0.1:443) and its socket.io chat server (https://chat.example, 127.0.0.2:443); the
+ * system properties stub.rest.ip and stub.chat.ip move them to other loopback addresses.
  * <p>
  * REST: every call is a POST to a Constant URL with an application/x-www-form-urlencoded form of
  * access_token and the call's snake_case parameters (uploads: multipart/form-data, file parts named
@@ -153,14 +154,14 @@ public class BackendStub {
             kmf.init(keys, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            http = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.rest.ip", "127.0.0.1"), 443), 0);
             http.setHttpsConfigurator(new HttpsConfigurator(ssl));
             http.createContext("/", this::serve);
             http.setExecutor(pool = Executors.newCachedThreadPool());
             http.start();
 
             Configuration config = new Configuration();
-            config.setHostname("127.0.0.2");
+            config.setHostname(System.getProperty("stub.chat.ip", "127.0.0.2"));
             config.setPort(443);
             config.setKeyStoreFormat("PKCS12");
             config.setKeyStore(new FileInputStream(store));

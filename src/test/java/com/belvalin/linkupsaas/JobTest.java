@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belvalin.linkupsaas.db.DBUtil;
+import com.belvalin.linkupsaas.ui.activity.MainActivity;
 import com.belvalin.linkupsaas.utils.PreferenceUtil;
 
 import org.junit.Before;
@@ -30,6 +31,8 @@ import backend.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
     protected BackendStub backend;
+    protected String network;
+    protected String user;
 
     @Before
     public void freshState() throws Exception {
@@ -42,6 +45,19 @@ public abstract class JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * A user of a fresh network who logged in before: the app starts from the launcher and lands on
+     * MainActivity. Sets network and user.
+     */
+    protected MainActivity loggedIn() {
+        network = backend.addNetwork("研发网");
+        user = backend.addAccount("13800000001", "secret1", "张三", network);
+        PreferenceUtil.setUserName("13800000001", RuntimeEnvironment.getApplication());
+        PreferenceUtil.setPassword("secret1", RuntimeEnvironment.getApplication());
+        launch();
+        return next(MainActivity.class);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

@@ -3,8 +3,6 @@ package com.belvalin.linkupsaas.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.belvalin.linkupsaas.JobTest;
 import com.belvalin.linkupsaas.db.DBUtil;
 import com.belvalin.linkupsaas.utils.PreferenceUtil;
@@ -25,13 +23,7 @@ public class LaunchActivityTest extends JobTest {
 
     @Test
     public void storedAccountLogsInSilently() {
-        String net = backend.addNetwork("研发网");
-        backend.addAccount("13800000001", "secret1", "张三", net);
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceUtil.setUserName("13800000001", context);
-        PreferenceUtil.setPassword("secret1", context);
-        launch();
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = loggedIn();
         assertTrue(PreferenceUtil.getAccessToken(main) != null);
         assertEquals("张三", BaseActivity.userDetail.getName());
     }
