@@ -31,7 +31,7 @@ final class AccountApi {
             State.Session s = r.session();
             State.User u = r.get("user_id") == null ? s.user : r.state.users.get(r.get("user_id"));
             if (u == null) throw new Fail(404, "用户不存在");
-            return detail(r.state, u, s.network, u == s.user);
+            return UserApi.detail(r.state, u, s);
         });
         stub.onPost("/api/common/send_code", r -> {
             String account = r.need("phone");
@@ -45,6 +45,7 @@ final class AccountApi {
             return obj("account", account, "status", registered(r.state, account) ? 1 : 0);
         });
         stub.onPost("/api/user/account_register", r -> accountRegister(r.state, r.need("phone"), r.need("password")));
+        stub.onPost("/api/user/invite_register", AccountApi::inviteRegister);
         stub.onPost("/api/user/forget_pwd", r -> {
             String account = r.need("phone");
             if (!registered(r.state, account)) throw new Fail(422, "该账号不存在");
@@ -59,14 +60,37 @@ final class AccountApi {
             r.state.codes.remove(account);
             return obj("account", account, "status", 1);
         });
-        // dept_id carries a network id (registration); without it, the token's network
+        // the colleagues of the token's network (who have started it), 20 a page, by keyword
+        stub.onPost("/api/user/list", r -> {
+            State.Session s = r.session();
+            String key = r.get("keyword") == null ? "" : r.get("keyword").toLowerCase();
+            List<Object> users = new ArrayList<>();
+            for (State.User u : r.state.users.values()) {
+                State.Member m = u.members.get(s.network.id);
+                if (m != null && m.started && (u.name + "|" + u.mobile + "|" + u.email + "|" + m.jobNumber).toLowerCase().contains(key)) {
+                    users.add(user(r.state, u, s.network));
+                }
+            }
+            int from = Math.min((Integer.parseInt(r.get("page") == null ? "1" : r.get("page")) - 1) * 20, users.size());
+            return obj("users", users.subList(from, Math.min(from + 20, users.size())));
+        });
+        // a network's departments (registration names it); without project_id, the token's network
         stub.onPost("/api/user/dept_list", r -> {
-            String id = r.get("dept_id");
-            State.Network n = id == null || id.isEmpty() ? r.session().network : r.state.networks.get(id);
+            String id = r.get("project_id");
+            State.Session s = id == null || id.isEmpty() ? r.session() : null;
+            State.Network n = s != null ? s.network : r.state.networks.get(id);
             if (n == null) throw new Fail(404, "网络不存在");
-            List<Object> depts = new ArrayList<>();
+            List<Object> depts = new ArrayList<>(), apply = new ArrayList<>();
             for (State.Dept d : r.state.depts(n.id)) depts.add(dept(r.state, d));
-            return obj("depts", depts);
+            if (s == null) return obj("depts", depts);
+            // the logged-in user's: departments applied for, and the users of no department
+            for (String a : UserApi.applied(r.state, s)) apply.add(dept(r.state, r.state.depts.get(a)));
+            int other = 0;
+            for (State.User u : r.state.users.values()) {
+                State.Member m = u.members.get(n.id);
+                if (m != null && m.started && m.deptId == null) other++;
+            }
+            return obj("depts", depts, "apply", apply, "other", obj("name", "其他", "num_users", other));
         });
     }
 
@@ -125,6 +149,24 @@ final class AccountApi {
         return obj("project", projects(s, u), "activated", activated, "not_activate", notActivated);
     }
 
+    /** Starts a registered account's membership of a network it was invited to, with what the user filled in. */
+    private static Object inviteRegister(BackendStub.Req r) {
+        State.User u = r.state.account(r.need("mobile"));
+        State.Member m = u == null || u.password == null ? null : u.members.get(r.need("project_id"));
+        if (m == null) throw new Fail(422, "您未被邀请加入该网络");
+        if (m.started) throw new Fail(422, "该网络已启用");
+        String deptId = r.get("dept_id");
+        State.Dept d = deptId == null || deptId.isEmpty() ? null : r.state.depts.get(deptId);
+        if (d != null && !d.networkId.equals(m.networkId)) throw new Fail(422, "部门不存在");
+        u.name = r.need("real_name");
+        m.deptId = d == null ? null : d.id;
+        m.jobNumber = r.get("job_number");
+        String gender = r.get("gender");
+        m.gender = "1".equals(gender) ? 1 : "2".equals(gender) ? 2 : 0;
+        m.started = true;
+        return project(r.state, u, m);
+    }
+
     /** NetProject: a network and the user's place in it. */
     static Map<String, Object> project(State s, State.User u, State.Member m) {
         State.Network n = s.networks.get(m.networkId);
@@ -145,9 +187,13 @@ final class AccountApi {
     static Map<String, Object> user(State s, State.User u, State.Network n) {
         State.Member m = u.members.getOrDefault(n.id, new State.Member());
         State.Dept d = m.deptId == null ? null : s.depts.get(m.deptId);
-        return obj("user_id", u.id, "name", u.name, "gender", m.gender, "email", u.email, "mobile_phone", u.mobile,
+        Map<String, Object> dept = d == null ? null : dept(s, d);
+        if (dept != null) dept.putAll(obj("job", m.job, "is_main", 1));
+        return obj("user_id", u.id, "name", u.name, "avatar", u.avatar == null ? null : BackendStub.FILES + u.avatar,
+                "gender", m.gender, "email", u.email, "mobile_phone", m.mobilePhone != null ? m.mobilePhone : u.mobile,
+                "contact_phone", m.contactPhone, "birthdate", m.birthdate, "aboutme", m.aboutme, "work_site", m.workSite,
                 "job", m.job, "job_number", m.jobNumber, "dept_name", d == null ? null : d.name,
-                "depts", d == null ? List.of() : List.of(dept(s, d)));
+                "depts", d == null ? List.of() : List.of(dept));
     }
 
     /** CompUserDetail: with the current department and, for oneself, the account and its networks. */
@@ -177,7 +223,8 @@ final class AccountApi {
             }
         }
         return obj("dept_id", d.id, "dept_name", d.name, "simple_name", d.name, "parent_id", d.parentId,
-                "project_id", d.networkId, "path_simple", path(s, d), "direct_users", direct, "num_users", all);
+                "project_id", d.networkId, "path_simple", path(s, d), "direct_users", direct, "num_users", all,
+                "leader", d.leaderId == null ? null : obj("user_id", d.leaderId, "name", s.users.get(d.leaderId).name));
     }
 
     /** Names from the top department down, joined by "/". */

@@ -121,6 +121,16 @@ public class BackendStub {
             return f.bytes;
         });
         AccountApi.register(this);
+        UserApi.register(this);
+        GroupApi.register(this);
+        PostApi.register(this);
+        SettingApi.register(this);
+        HomeApi.register(this);
+        FileApi.register(this);
+        ConvApi.register(this);
+        KcApi.register(this);
+        ScheduleApi.register(this);
+        TaskApi.register(this);
     }
 
     /** A POST path, e.g. "/api/user/detail". */
@@ -203,6 +213,17 @@ public class BackendStub {
         }
     }
 
+    /** Whether a socket of the user is tied to it (socket_init), so pushes reach the user. */
+    public boolean online(String userId) {
+        return !socket.getRoomOperations("user:" + userId).getClients().isEmpty();
+    }
+
+    /** Pushes a new message to the sockets of its conversation's members but its sender. */
+    public void push(State.Msg m) {
+        String json = gson.toJson(HomeApi.msg(state, m));
+        for (String u : state.conversations.get(m.convId).members) if (!u.equals(m.fromId)) pushMessage(u, json);
+    }
+
     // ---- test set-up ----
 
     public synchronized String addNetwork(String name) {
@@ -238,6 +259,25 @@ public class BackendStub {
         return u.id;
     }
 
+    /** Makes the user the leader of the department, who answers applications to join it. */
+    public synchronized void setLeader(String deptId, String userId) {
+        state.depts.get(deptId).leaderId = userId;
+    }
+
+    /** A group of the network with its admin as first member; check: joining needs an admin's yes. */
+    public synchronized String addGroup(String networkId, String name, String adminId, boolean check) {
+        State.Group g = new State.Group();
+        g.id = state.nextId();
+        g.networkId = networkId;
+        g.name = name;
+        g.check = check;
+        g.members.add(adminId);
+        g.admins.add(adminId);
+        state.groups.put(g.id, g);
+        GroupApi.chat(state, g);
+        return g.id;
+    }
+
     /** Puts the user into the department (in the department's network). */
     public synchronized void joinDept(String userId, String deptId) {
         State.Dept d = state.depts.get(deptId);
@@ -263,6 +303,189 @@ public class BackendStub {
     /** Stores a file and returns its download URL. */
     public synchronized String addFile(String name, byte[] bytes) {
         return FILES + state.addFile(name, bytes).id;
+    }
+
+    /** A knowledge-base archive of the network, with its admin. */
+    public synchronized String addArchive(String networkId, String name, String adminId) {
+        return KcApi.addArchive(state, networkId, name, adminId).id;
+    }
+
+    /** A folder in the archive, at its top level when parentId is null. */
+    public synchronized String addFolder(String archiveId, String parentId, String name, String userId) {
+        return KcApi.addKc(state, archiveId, parentId, name, 1, userId).id;
+    }
+
+    /** Saves a file into the archive's folder: a new version of a file of that name there, else a new file. */
+    public synchronized String addKcFile(String archiveId, String folderId, String name, byte[] bytes, String userId) {
+        return KcApi.addVersion(state, archiveId, folderId, name, state.addFile(name, bytes).id, userId).id;
+    }
+
+    /** An app of the app list type (1: the leave app), by its download URL. */
+    public synchronized void addApp(String type, String url) {
+        state.apps.computeIfAbsent(type, t -> new ArrayList<>()).add(url);
+    }
+
+    /** A conversation of the users; a null name names it after the other member. */
+    public synchronized String addConv(String networkId, int type, String name, String... userIds) {
+        State.Conv c = new State.Conv();
+        c.id = state.nextId();
+        c.networkId = networkId;
+        c.type = type;
+        c.name = name;
+        c.members.addAll(List.of(userIds));
+        state.conversations.put(c.id, c);
+        return c.id;
+    }
+
+    /** A service account of the network, served by the staff (no app screen makes one). */
+    public synchronized String addService(String networkId, String name, String... staffIds) {
+        State.Service v = new State.Service();
+        v.id = state.nextId();
+        v.networkId = networkId;
+        v.name = name;
+        v.staff.addAll(List.of(staffIds));
+        state.services.put(v.id, v);
+        return v.id;
+    }
+
+    /** The user puts the conversation on top. */
+    public synchronized void pin(String convId, String userId) {
+        state.conversations.get(convId).pinned.add(userId);
+    }
+
+    /** The user's own stream of a type (7 system, 8 task, 9 schedule, 10 notice, 11 replies, 12 @me). */
+    public synchronized String stream(String networkId, String userId, int type) {
+        return state.stream(networkId, userId, type).id;
+    }
+
+    /** A text message said in the conversation (a null sender: the system), pushed to the others. */
+    public synchronized String say(String convId, String fromId, String text) {
+        State.Msg m = state.say(state.conversations.get(convId), fromId, 0, text);
+        push(m);
+        return m.id;
+    }
+
+    /** A request (to-do) of a todo_type from one user to another, about the thing keyId named keyName. */
+    public synchronized String addTodo(String networkId, int type, String fromId, String toId, String keyId, String keyName, String title) {
+        State.Todo t = new State.Todo();
+        t.id = state.nextId();
+        t.networkId = networkId;
+        t.type = type;
+        t.fromId = fromId;
+        t.toId = toId;
+        t.keyId = keyId;
+        t.keyName = keyName;
+        t.title = title;
+        t.createAt = State.now();
+        state.todos.put(t.id, t);
+        return t.id;
+    }
+
+    /** A notice published to the network (or to the departments): it goes into the notice stream of each reader. */
+    public synchronized void addNotice(String networkId, String fromId, String title, String message, String... deptIds) {
+        State.Notice n = new State.Notice();
+        n.id = state.nextId();
+        n.networkId = networkId;
+        n.fromId = fromId;
+        n.title = title;
+        n.message = message;
+        n.createAt = State.now();
+        n.deptIds.addAll(List.of(deptIds));
+        state.notices.add(n);
+        for (State.User u : state.users.values()) {
+            if (!u.id.equals(fromId) && HomeApi.sees(state, n, u)) push(state.say(state.stream(networkId, u.id, 10), fromId, 0, title));
+        }
+    }
+
+    /** A post of a user, to all colleagues (the app posts only as its own user, through screens). */
+    public synchronized String addPost(String networkId, String userId, String message) {
+        State.Post p = PostApi.add(state, userId, networkId, message);
+        state.posts.put(p.id, p);
+        return p.id;
+    }
+
+    /** A vote post (no screen of the app makes one): up to limit options a voter, the options. */
+    public synchronized String addVote(String networkId, String userId, String message, int limit, String... options) {
+        State.Post p = PostApi.add(state, userId, networkId, message);
+        p.postType = 7;
+        p.voteLimit = limit;
+        for (String name : options) {
+            State.VoteOption o = new State.VoteOption();
+            o.id = state.nextId();
+            o.name = name;
+            p.options.add(o);
+        }
+        state.posts.put(p.id, p);
+        return p.id;
+    }
+
+    /** A comment of another user on the post, or a reply to its comment replyId (may be null). */
+    public synchronized String addComment(String postId, String userId, String replyId, String message) {
+        State.Comment c = new State.Comment();
+        c.id = state.nextId();
+        c.postId = postId;
+        c.userId = userId;
+        c.replyId = replyId;
+        c.message = message;
+        c.createAt = State.now();
+        state.comments.put(c.id, c);
+        return c.id;
+    }
+
+    /**
+     * A public schedule the user made in the network (a colleague's, or an invitation to the
+     * attendees, who have to confirm): start and end as yyyy-MM-dd HH:mm:ss.
+     */
+    public synchronized String addSchedule(String networkId, String creatorId, String name, String start, String end, String... attendeeIds) {
+        State.Session s = new State.Session();
+        s.user = state.users.get(creatorId);
+        s.network = state.networks.get(networkId);
+        Req r = new Req("/api/calendar/cal_create", state);
+        r.form.putAll(Map.of("name", name, "start_time", start, "end_time", end, "is_public", "1", "attendees", String.join(",", attendeeIds)));
+        return ScheduleApi.create(state, s, r).id;
+    }
+
+    /** An often-used group of colleagues (常用分组) of the owner. */
+    public synchronized String addOftenGroup(String ownerId, String name, String... userIds) {
+        State.OftenGroup g = new State.OftenGroup();
+        g.id = state.nextId();
+        g.ownerId = ownerId;
+        g.name = name;
+        g.userIds.addAll(List.of(userIds));
+        state.oftens.put(g.id, g);
+        return g.id;
+    }
+
+    /** A project of the network in the user's charge, with its stages in order. */
+    public synchronized String addProject(String networkId, String chargeId, String name, String... stageNames) {
+        State.Project p = new State.Project();
+        p.id = state.nextId();
+        p.networkId = networkId;
+        p.chargeId = chargeId;
+        p.name = name;
+        p.createAt = State.now();
+        for (String stageName : stageNames) {
+            State.Stage st = new State.Stage();
+            st.id = state.nextId();
+            st.projectId = p.id;
+            st.name = stageName;
+            p.stages.add(st);
+        }
+        state.projects.put(p.id, p);
+        return p.id;
+    }
+
+    /** A task of the network that the charge user created, with its members. */
+    public synchronized String addTask(String networkId, String chargeId, String name, String... memberIds) {
+        State.Task t = new State.Task();
+        t.id = state.nextId();
+        t.networkId = networkId;
+        t.chargeId = t.createUserId = chargeId;
+        t.name = name;
+        t.createAt = State.now();
+        t.members.addAll(List.of(memberIds));
+        state.tasks.put(t.id, t);
+        return t.id;
     }
 
     // ---- helpers ----

@@ -7,10 +7,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belvalin.linkupsaas.db.DBUtil;
 import com.belvalin.linkupsaas.ui.activity.MainActivity;
+import com.belvalin.linkupsaas.utils.PathUtil;
 import com.belvalin.linkupsaas.utils.PreferenceUtil;
+import com.belvalin.linkupsaas.widget.calendar.CollapseCalendarView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,6 +47,13 @@ public abstract class JobTest {
         // The app keeps these in statics, which outlive the application of an earlier test.
         clear(PreferenceUtil.class, "spf");
         clear(DBUtil.class, "dbUtil");
+        clear(PathUtil.class, "instance"); // its folders are an earlier test's
+        clear(PathUtil.class, "storageDir");
+        PathUtil.success = false;
+        // ButterKnife turns clicks off until its re-enabling post runs; an earlier test may have ended before it.
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         // The user has granted what the app asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -91,6 +104,70 @@ public abstract class JobTest {
         assertNotNull(intent[0]);
         org.junit.Assert.assertEquals(expected.getName(), intent[0].getComponent().getClassName());
         return start(intent[0]);
+    }
+
+    /** Clicks the view, then idles the main looper, where ButterKnife lets the next click through. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result that the child activity finished with to the parent that started it for a result. */
+    protected static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the entry of the latest popup menu (PopupWindowTable) that reads the text. */
+    protected static void choose(String text) {
+        android.widget.ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listView);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+
+    /** The user's profile (UserInfoActivity), opened from main's 'me' page, once it has the server's copy. */
+    protected com.belvalin.linkupsaas.ui.activity.UserInfoActivity myProfile(MainActivity main) {
+        click(main.findViewById(R.id.rl_avatar));
+        click(next(com.belvalin.linkupsaas.ui.activity.SettingsActivity.class).findViewById(R.id.rl_user_info));
+        com.belvalin.linkupsaas.ui.activity.UserInfoActivity info = next(com.belvalin.linkupsaas.ui.activity.UserInfoActivity.class);
+        android.support.v4.widget.SwipeRefreshLayout refresh = info.findViewById(R.id.refresh_layout);
+        waitFor(() -> !refresh.isRefreshing());
+        return info;
+    }
+
+    /** The row of the list that shows the text somewhere in it, or null. */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The calendar's cell of the day of the month (the first cell that shows it, so this month's for days up to 20). */
+    protected static View day(CollapseCalendarView calendar, int dayOfMonth) {
+        ViewGroup weeks = (ViewGroup) calendar.getChildAt(1);
+        for (int i = 0; i < weeks.getChildCount(); i++) {
+            ViewGroup week = (ViewGroup) weeks.getChildAt(i);
+            for (int j = 0; j < week.getChildCount(); j++) {
+                if (shows(week.getChildAt(j), String.valueOf(dayOfMonth))) return week.getChildAt(j);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /**

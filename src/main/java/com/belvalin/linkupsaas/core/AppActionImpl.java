@@ -18,6 +18,7 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.belvalin.linkupsaas.core.volley.VolleyErrorListener;
 import com.belvalin.linkupsaas.model.Constant;
+import com.belvalin.linkupsaas.utils.App;
 import com.belvalin.linkupsaas.utils.PreferenceUtil;
 import com.google.gson.Gson;
 import com.belvalin.linkupsaas.model.BaseResponse;
@@ -136,9 +137,14 @@ public class AppActionImpl implements AppAction {
         queue.add(request);
     }
 
+    /**
+     * A caller sets App.showToast to false to keep the error toast of its call quiet; once the
+     * call is answered it is back on for the next ones.
+     */
     @SuppressWarnings("unchecked")
     private Response.Listener<BaseResponse> setListener(final ActionCallbackListener listener) {
         return response -> {
+            App.showToast = true;
             listener.onResponse(response);
             listener.onFinal();
         };
@@ -148,6 +154,7 @@ public class AppActionImpl implements AppAction {
         return new VolleyErrorListener(context) {
             @Override
             public void onFinal() {
+                App.showToast = true;
                 listener.onError();
                 listener.onFinal();
             }
@@ -334,7 +341,8 @@ public class AppActionImpl implements AppAction {
 
     @Override
     public void inviteRegister(NetProject net, String realName, String mobile, String pwd, ActionCallbackListener<NetProject> actionCallbackListener) {
-        post(Constant.INVITE_REGISTER, NetProject.class, actionCallbackListener, "net", net, "real_name", realName, "mobile", mobile, "pwd", pwd);
+        post(Constant.INVITE_REGISTER, NetProject.class, actionCallbackListener, "project_id", net.getProject_id(), "dept_id", net.getDept_id(),
+                "job_number", net.getJob_number(), "gender", net.getGender(), "real_name", realName, "mobile", mobile, "pwd", pwd);
     }
 
     @Override
@@ -368,8 +376,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void saveConvSettings(String convId, String tag, String remindConv, String top, String draftMsg, ActionCallbackListener<Conversation> actionCallbackListener) {
-        post(Constant.CONV_SAVE_SETUP, Conversation.class, actionCallbackListener, "conv_id", convId, "tag", tag, "remind_conv", remindConv, "top", top, "draft_msg", draftMsg);
+    public void saveConvSettings(String convId, String convName, String convDesc, String isRemind, String isTop, ActionCallbackListener<Conversation> actionCallbackListener) {
+        post(Constant.CONV_SAVE_SETUP, Conversation.class, actionCallbackListener, "conv_id", convId, "conv_name", convName, "conv_desc", convDesc, "is_remind", isRemind, "is_top", isTop);
     }
 
     @Override
@@ -383,8 +391,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void transferConv(String convId, String newConvId, ActionCallbackListener<Conversation> actionCallbackListener) {
-        post(Constant.TRANSFER_CONV, Conversation.class, actionCallbackListener, "conv_id", convId, "new_conv_id", newConvId);
+    public void transferConv(String convId, String userId, ActionCallbackListener<Conversation> actionCallbackListener) {
+        post(Constant.TRANSFER_CONV, Conversation.class, actionCallbackListener, "conv_id", convId, "user_id", userId);
     }
 
     @Override
@@ -408,8 +416,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getUserList(String key, String page, int size, ActionCallbackListener<UserList> actionCallbackListener) {
-        post(Constant.USER_LIST, UserList.class, actionCallbackListener, "key", key, "page", page, "size", size);
+    public void getUserList(String userId, String type, int page, ActionCallbackListener<UserList> actionCallbackListener) {
+        post(Constant.USER_LIST, UserList.class, actionCallbackListener, "user_id", userId, "type", type, "page", page);
     }
 
     @Override
@@ -433,8 +441,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getGroupList(String groupId, int page, String keyword, ActionCallbackListener<GroupList> actionCallbackListener) {
-        post(Constant.GROUP_LIST, GroupList.class, actionCallbackListener, "group_id", groupId, "page", page, "keyword", keyword);
+    public void getGroupList(String type, int page, String keyword, ActionCallbackListener<GroupList> actionCallbackListener) {
+        post(Constant.GROUP_LIST, GroupList.class, actionCallbackListener, "type", type, "page", page, "keyword", keyword);
     }
 
     @Override
@@ -443,8 +451,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getGroupList(String groupId, String keyword, String getOftenCount, ActionCallbackListener<GroupList> actionCallbackListener) {
-        post(Constant.GROUP_LIST, GroupList.class, actionCallbackListener, "group_id", groupId, "keyword", keyword, "get_often_count", getOftenCount);
+    public void getGroupList(String type, String page, String keyword, ActionCallbackListener<GroupList> actionCallbackListener) {
+        post(Constant.GROUP_LIST, GroupList.class, actionCallbackListener, "type", type, "page", page, "keyword", keyword);
     }
 
     @Override
@@ -458,8 +466,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getDeptList(String deptId, ActionCallbackListener<DeptList> actionCallbackListener) {
-        post(Constant.DEPT_LIST, DeptList.class, actionCallbackListener, "dept_id", deptId);
+    public void getDeptList(String projectId, ActionCallbackListener<DeptList> actionCallbackListener) {
+        post(Constant.DEPT_LIST, DeptList.class, actionCallbackListener, "project_id", projectId);
     }
 
     @Override
@@ -483,23 +491,23 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void deptEditInfo(String deptId, String deptName, String parentId, String description, ActionCallbackListener<UserDetail> actionCallbackListener) {
-        post(Constant.DEPT_EDIT_INFO, UserDetail.class, actionCallbackListener, "dept_id", deptId, "dept_name", deptName, "parent_id", parentId, "description", description);
+    public void deptEditInfo(String deptId, String job, String isMain, String description, ActionCallbackListener<UserDetail> actionCallbackListener) {
+        post(Constant.DEPT_EDIT_INFO, UserDetail.class, actionCallbackListener, "dept_id", deptId, "job", job, "is_main", isMain, "description", description);
     }
 
     @Override
-    public void deptEditRemind(String deptId, String remind, ActionCallbackListener<UserDetail> actionCallbackListener) {
-        post(Constant.DEPT_EDIT_REMIND, UserDetail.class, actionCallbackListener, "dept_id", deptId, "remind", remind);
+    public void deptEditRemind(String deptId, String deptIds, ActionCallbackListener<UserDetail> actionCallbackListener) {
+        post(Constant.DEPT_EDIT_REMIND, UserDetail.class, actionCallbackListener, "dept_id", deptId, "dept_ids", deptIds);
     }
 
     @Override
-    public void createSysConv(String userIds, ActionCallbackListener<Conversation> actionCallbackListener) {
-        post(Constant.CREATE_SYSCONV, Conversation.class, actionCallbackListener, "user_ids", userIds);
+    public void createSysConv(String sysconvId, ActionCallbackListener<Conversation> actionCallbackListener) {
+        post(Constant.CREATE_SYSCONV, Conversation.class, actionCallbackListener, "sysconv_id", sysconvId);
     }
 
     @Override
-    public void createSysStaff(String userIds, ActionCallbackListener<Conversation> actionCallbackListener) {
-        post(Constant.CREATE_SYSCONV_STAFF, Conversation.class, actionCallbackListener, "user_ids", userIds);
+    public void createSysStaff(String convId, ActionCallbackListener<Conversation> actionCallbackListener) {
+        post(Constant.CREATE_SYSCONV_STAFF, Conversation.class, actionCallbackListener, "conv_id", convId);
     }
 
     @Override
@@ -508,8 +516,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getSysStaff(String convId, int page, int size, ActionCallbackListener<SysConv> actionCallbackListener) {
-        post(Constant.SELECT_SYS_STAFF, SysConv.class, actionCallbackListener, "conv_id", convId, "page", page, "size", size);
+    public void getSysStaff(String sysconvId, int page, int size, ActionCallbackListener<SysConv> actionCallbackListener) {
+        post(Constant.SELECT_SYS_STAFF, SysConv.class, actionCallbackListener, "sysconv_id", sysconvId, "page", page, "size", size);
     }
 
     @Override
@@ -528,13 +536,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void transferAuthority(String groupId, String newOwner, ActionCallbackListener<Conversation> actionCallbackListener) {
-        post(Constant.TRANSFER_AUTHORITY, Conversation.class, actionCallbackListener, "group_id", groupId, "new_owner", newOwner);
+    public void transferAuthority(String convId, String userId, ActionCallbackListener<Conversation> actionCallbackListener) {
+        post(Constant.TRANSFER_AUTHORITY, Conversation.class, actionCallbackListener, "conv_id", convId, "user_id", userId);
     }
 
     @Override
-    public void leaveConv(String groupId, ActionCallbackListener<Conversation> actionCallbackListener) {
-        post(Constant.CONV_LEAVE, Conversation.class, actionCallbackListener, "group_id", groupId);
+    public void leaveConv(String convId, ActionCallbackListener<Conversation> actionCallbackListener) {
+        post(Constant.CONV_LEAVE, Conversation.class, actionCallbackListener, "conv_id", convId);
     }
 
     @Override
@@ -558,8 +566,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void editNoticeSetting(String enable, String receiveTime, String bgImage, ActionCallbackListener<Setting> actionCallbackListener) {
-        post(Constant.NOTICE_SETTING_EDIT, Setting.class, actionCallbackListener, "enable", enable, "receive_time", receiveTime, "bg_image", bgImage);
+    public void editNoticeSetting(String msgId, String isEmail, String isPush, ActionCallbackListener<Setting> actionCallbackListener) {
+        post(Constant.NOTICE_SETTING_EDIT, Setting.class, actionCallbackListener, "msg_id", msgId, "is_email", isEmail, "is_push", isPush);
     }
 
     @Override
@@ -633,18 +641,18 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getConvHistory(String convId, String lastId, ActionCallbackListener<MsgList> actionCallbackListener) {
-        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "last_id", lastId);
+    public void getConvHistory(String convId, String keyword, ActionCallbackListener<MsgList> actionCallbackListener) {
+        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "keyword", keyword);
     }
 
     @Override
-    public void getConvHistory(String convId, int count, ActionCallbackListener<MsgList> actionCallbackListener) {
-        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "count", count);
+    public void getConvHistory(String convId, int autoId, ActionCallbackListener<MsgList> actionCallbackListener) {
+        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "auto_id", autoId);
     }
 
     @Override
-    public void getConvHistory(String convId, int count, boolean isHref, ActionCallbackListener<MsgList> actionCallbackListener) {
-        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "count", count, "is_href", isHref);
+    public void getConvHistory(String convId, int autoId, boolean isHref, ActionCallbackListener<MsgList> actionCallbackListener) {
+        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "auto_id", autoId, "is_href", isHref);
     }
 
     @Override
@@ -663,13 +671,14 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getConvHistory(String convId, int beginTime, int timeWay, int size, ActionCallbackListener<MsgList> actionCallbackListener) {
-        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "begin_time", beginTime, "time_way", timeWay, "size", size);
+    public void getConvHistory(String convId, int autoId, int timeWay, int size, ActionCallbackListener<MsgList> actionCallbackListener) {
+        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "auto_id", autoId, "time_way", timeWay, "size", size);
     }
 
     @Override
-    public void getConvFile(String convId, int page, int pageSize, ActionCallbackListener<MsgList> actionCallbackListener) {
-        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "page", page, "page_size", pageSize);
+    public void getConvFile(String convId, int autoId, int size, ActionCallbackListener<MsgList> actionCallbackListener) {
+        // the history forward from auto_id (time_way 2); the caller keeps the messages with files
+        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "auto_id", autoId, "time_way", 2, "size", size);
     }
 
     @Override
@@ -693,13 +702,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void sendMsg(String convId, String content, int bodyType, String contType, ActionCallbackListener<Msg> actionCallbackListener) {
-        post(Constant.SEND_MSG, Msg.class, actionCallbackListener, "conv_id", convId, "content", content, "body_type", bodyType, "cont_type", contType);
+    public void sendMsg(String convId, String msg, int msgType, String fileId, ActionCallbackListener<Msg> actionCallbackListener) {
+        post(Constant.SEND_MSG, Msg.class, actionCallbackListener, "conv_id", convId, "msg", msg, "msg_type", msgType, "file_id", fileId);
     }
 
     @Override
-    public void sendMsg(String convId, String content, int bodyType, String atUserid, boolean atAll, ActionCallbackListener<Msg> actionCallbackListener) {
-        post(Constant.SEND_MSG, Msg.class, actionCallbackListener, "conv_id", convId, "content", content, "body_type", bodyType, "at_userid", atUserid, "at_all", atAll);
+    public void sendMsg(String convId, String msg, int msgType, String fileId, boolean isCopy, ActionCallbackListener<Msg> actionCallbackListener) {
+        post(Constant.SEND_MSG, Msg.class, actionCallbackListener, "conv_id", convId, "msg", msg, "msg_type", msgType, "file_id", fileId, "is_copy", isCopy);
     }
 
     @Override
@@ -713,8 +722,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void addPost(String postType, String postName, String content, String toUserId, String tag, String fileToken, String fileServer, String fileId, boolean isReceipt, String isPublic, String remindTime, String remindUserId, String remindTag, String atUsers, String receiverUserIds, String receiverTags, String receiverUgids, String receiverNames, String receiverReadIds, ActionCallbackListener<Post> actionCallbackListener) {
-        post(Constant.POST_ADD, Post.class, actionCallbackListener, "post_type", postType, "post_name", postName, "content", content, "to_user_id", toUserId, "tag", tag, "file_token", fileToken, "file_server", fileServer, "file_id", fileId, "is_receipt", isReceipt, "is_public", isPublic, "remind_time", remindTime, "remind_user_id", remindUserId, "remind_tag", remindTag, "at_users", atUsers, "receiver_user_ids", receiverUserIds, "receiver_tags", receiverTags, "receiver_ugids", receiverUgids, "receiver_names", receiverNames, "receiver_read_ids", receiverReadIds);
+    public void addPost(String groupId, String message, String postType, String shareType, String atUsers, String atGroups, String tag, String files, boolean addCenter, String centerId, String linkTitle, String linkThumbnail, String linkDesc, String linkUrl, String voteLimit, String voteDeadline, String voteIsAnonymous, String voteIsView, String options, ActionCallbackListener<Post> actionCallbackListener) {
+        post(Constant.POST_ADD, Post.class, actionCallbackListener, "group_id", groupId, "message", message, "post_type", postType, "share_type", shareType, "at_users", atUsers, "at_groups", atGroups, "tag", tag, "files", files, "add_center", addCenter, "center_id", centerId, "link_title", linkTitle, "link_thumbnail", linkThumbnail, "link_desc", linkDesc, "link_url", linkUrl, "vote_limit", voteLimit, "vote_deadline", voteDeadline, "vote_is_anonymous", voteIsAnonymous, "vote_is_view", voteIsView, "options", options);
     }
 
     @Override
@@ -733,8 +742,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getPostList(int page, String groupId, ActionCallbackListener<PostList> actionCallbackListener) {
-        post(Constant.POST_LIST, PostList.class, actionCallbackListener, "page", page, "group_id", groupId);
+    public void getPostList(int autoId, String userId, ActionCallbackListener<PostList> actionCallbackListener) {
+        post(Constant.POST_LIST, PostList.class, actionCallbackListener, "auto_id", autoId, "user_id", userId);
     }
 
     @Override
@@ -743,8 +752,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getPostList(int page, String groupId, int cacheReadIds, String messageId, ActionCallbackListener<PostList> actionCallbackListener) {
-        post(Constant.POST_LIST, PostList.class, actionCallbackListener, "page", page, "group_id", groupId, "cache_read_ids", cacheReadIds, "message_id", messageId);
+    public void getPostList(int searchType, String groupId, int postType, String autoId, ActionCallbackListener<PostList> actionCallbackListener) {
+        post(Constant.POST_LIST, PostList.class, actionCallbackListener, "search_type", searchType, "group_id", groupId, "post_type", postType, "auto_id", autoId);
     }
 
     @Override
@@ -764,7 +773,8 @@ public class AppActionImpl implements AppAction {
 
     @Override
     public void postLike(Post post, ActionCallbackListener<Post> actionCallbackListener) {
-        postLike(post.getIs_like() == 1, post.getPost_id(), actionCallbackListener);
+        // Callers flip is_like before the call: it holds the state asked for.
+        postLike(post.getIs_like() != 1, post.getPost_id(), actionCallbackListener);
     }
 
     @Override
@@ -773,18 +783,18 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getLikeUsers(String page, String voteId, ActionCallbackListener<UserList> actionCallbackListener) {
-        post(Constant.LIKE_USERS, UserList.class, actionCallbackListener, "page", page, "vote_id", voteId);
+    public void getLikeUsers(String postId, String page, ActionCallbackListener<UserList> actionCallbackListener) {
+        post(Constant.LIKE_USERS, UserList.class, actionCallbackListener, "post_id", postId, "page", page);
     }
 
     @Override
-    public void getVoteUsers(String groupId, int page, int size, ActionCallbackListener<UserList> actionCallbackListener) {
-        post(Constant.VOTE_USERS, UserList.class, actionCallbackListener, "group_id", groupId, "page", page, "size", size);
+    public void getVoteUsers(String voteId, int page, int pageSize, ActionCallbackListener<UserList> actionCallbackListener) {
+        post(Constant.VOTE_USERS, UserList.class, actionCallbackListener, "vote_id", voteId, "page", page, "page_size", pageSize);
     }
 
     @Override
-    public void vote(String postId, String optionIds, ActionCallbackListener<Post> actionCallbackListener) {
-        post(Constant.VOTE, Post.class, actionCallbackListener, "post_id", postId, "option_ids", optionIds);
+    public void vote(String postId, String voteIds, ActionCallbackListener<Post> actionCallbackListener) {
+        post(Constant.VOTE, Post.class, actionCallbackListener, "post_id", postId, "vote_ids", voteIds);
     }
 
     @Override
@@ -794,7 +804,8 @@ public class AppActionImpl implements AppAction {
 
     @Override
     public void postCollect(Post post, ActionCallbackListener<Post> actionCallbackListener) {
-        postCollect(post.getIs_favorite() == 1, post.getPost_id(), actionCallbackListener);
+        // Callers flip is_favorite before the call: it holds the state asked for.
+        postCollect(post.getIs_favorite() != 1, post.getPost_id(), actionCallbackListener);
     }
 
     @Override
@@ -808,8 +819,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getCommentList(String postId, String page, ActionCallbackListener<CommentList> actionCallbackListener) {
-        post(Constant.COMMENT_LIST, CommentList.class, actionCallbackListener, "post_id", postId, "page", page);
+    public void getCommentList(String postId, String autoId, ActionCallbackListener<CommentList> actionCallbackListener) {
+        post(Constant.COMMENT_LIST, CommentList.class, actionCallbackListener, "post_id", postId, "auto_id", autoId);
     }
 
     @Override
@@ -823,18 +834,18 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void addReply(String postId, String content, String commentUserId, String commentName, String parentId, String atUsers, String addCal, boolean isPublic, String locationUrl, String address, String notifyAll, String markdown, ActionCallbackListener<Comment> actionCallbackListener) {
-        post(Constant.REPLY_ADD, Comment.class, actionCallbackListener, "post_id", postId, "content", content, "comment_user_id", commentUserId, "comment_name", commentName, "parent_id", parentId, "at_users", atUsers, "add_cal", addCal, "is_public", isPublic, "location_url", locationUrl, "address", address, "notify_all", notifyAll, "markdown", markdown);
+    public void addReply(String postId, String commentId, String message, String postType, String atUsers, String atGroups, String files, boolean addCenter, String centerId, String isReshared, String shareType, String groupId, ActionCallbackListener<Comment> actionCallbackListener) {
+        post(Constant.REPLY_ADD, Comment.class, actionCallbackListener, "post_id", postId, "comment_id", commentId, "message", message, "post_type", postType, "at_users", atUsers, "at_groups", atGroups, "files", files, "add_center", addCenter, "center_id", centerId, "is_reshared", isReshared, "share_type", shareType, "group_id", groupId);
     }
 
     @Override
-    public void delReply(String replyId, ActionCallbackListener<Comment> actionCallbackListener) {
-        post(Constant.REPLY_DEL, Comment.class, actionCallbackListener, "reply_id", replyId);
+    public void delReply(String commentId, ActionCallbackListener<Comment> actionCallbackListener) {
+        post(Constant.REPLY_DEL, Comment.class, actionCallbackListener, "comment_id", commentId);
     }
 
     @Override
-    public void getMobileDetail(String mobile, ActionCallbackListener<CompUserDetail> actionCallbackListener) {
-        post(Constant.MOBILE_DETAIL, CompUserDetail.class, actionCallbackListener, "mobile", mobile);
+    public void getMobileDetail(String userId, ActionCallbackListener<CompUserDetail> actionCallbackListener) {
+        post(Constant.MOBILE_DETAIL, CompUserDetail.class, actionCallbackListener, "user_id", userId);
     }
 
     @Override
@@ -853,13 +864,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void editUser(int nowPwd, String newPwd, ActionCallbackListener<UserDetail> actionCallbackListener) {
-        post(Constant.USER_EDIT, UserDetail.class, actionCallbackListener, "now_pwd", nowPwd, "new_pwd", newPwd);
+    public void editUser(int field, String value, ActionCallbackListener<UserDetail> actionCallbackListener) {
+        post(Constant.USER_EDIT, UserDetail.class, actionCallbackListener, "field", field, "value", value);
     }
 
     @Override
-    public void editAvatar(String url, ActionCallbackListener<UserAvatar> actionCallbackListener) {
-        post(Constant.AVATAR_EDIT, UserAvatar.class, actionCallbackListener, "url", url);
+    public void editAvatar(String fileId, ActionCallbackListener<UserAvatar> actionCallbackListener) {
+        post(Constant.AVATAR_EDIT, UserAvatar.class, actionCallbackListener, "file_id", fileId);
     }
 
     @Override
@@ -888,8 +899,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void projectDetail(String projectId, ActionCallbackListener<Project> actionCallbackListener) {
-        post(Constant.FOLDER_DETAIL, Project.class, actionCallbackListener, "project_id", projectId);
+    public void projectDetail(String folderId, ActionCallbackListener<Project> actionCallbackListener) {
+        post(Constant.FOLDER_DETAIL, Project.class, actionCallbackListener, "folder_id", folderId);
     }
 
     @Override
@@ -949,18 +960,18 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void taskCreate(String stageId, String projectId, String fatherId, String taskName, String description, String deadline, String userId, ActionCallbackListener<Task> actionCallbackListener) {
-        post(Constant.TASK_CREATE, Task.class, actionCallbackListener, "stage_id", stageId, "project_id", projectId, "father_id", fatherId, "task_name", taskName, "description", description, "deadline", deadline, "user_id", userId);
+    public void taskCreate(String name, String summary, String deadline, String chargeUserId, String memberIds, String parentId, String importance, ActionCallbackListener<Task> actionCallbackListener) {
+        post(Constant.TASK_CREATE, Task.class, actionCallbackListener, "name", name, "summary", summary, "deadline", deadline, "charge_user_id", chargeUserId, "member_ids", memberIds, "parent_id", parentId, "importance", importance);
     }
 
     @Override
-    public void taskCreate(String stageId, String projectId, String fatherId, String taskName, String description, String deadline, String userId, String files, boolean personal, String doUserId, String approveId, String routine, boolean isParticipation, String doUserIds, String approveIds, ActionCallbackListener<Task> actionCallbackListener) {
-        post(Constant.TASK_CREATE, Task.class, actionCallbackListener, "stage_id", stageId, "project_id", projectId, "father_id", fatherId, "task_name", taskName, "description", description, "deadline", deadline, "user_id", userId, "files", files, "personal", personal, "do_user_id", doUserId, "approve_id", approveId, "routine", routine, "is_participation", isParticipation, "do_user_ids", doUserIds, "approve_ids", approveIds);
+    public void taskCreate(String name, String summary, String deadline, String chargeUserId, String memberIds, String parentId, String folderId, String stageId, boolean lockStatus, String fileIds, String centerId, String importance, boolean isPost, String range, String groupIds, ActionCallbackListener<Task> actionCallbackListener) {
+        post(Constant.TASK_CREATE, Task.class, actionCallbackListener, "name", name, "summary", summary, "deadline", deadline, "charge_user_id", chargeUserId, "member_ids", memberIds, "parent_id", parentId, "folder_id", folderId, "stage_id", stageId, "lock_status", lockStatus, "file_ids", fileIds, "center_id", centerId, "importance", importance, "is_post", isPost, "range", range, "group_ids", groupIds);
     }
 
     @Override
-    public void taskList(int start, int pageSize, int state, String timeStamp, ActionCallbackListener<TaskList> actionCallbackListener) {
-        post(Constant.TASK_LIST, TaskList.class, actionCallbackListener, "start", start, "page_size", pageSize, "state", state, "time_stamp", timeStamp);
+    public void taskList(int type, int complete, int page, String importance, ActionCallbackListener<TaskList> actionCallbackListener) {
+        post(Constant.TASK_LIST, TaskList.class, actionCallbackListener, "type", type, "complete", complete, "page", page, "importance", importance);
     }
 
     @Override
@@ -979,8 +990,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void taskAddMember(String taskId, String userId, ActionCallbackListener<TaskIdList> actionCallbackListener) {
-        post(Constant.TASK_ADD_MEMBER, TaskIdList.class, actionCallbackListener, "task_id", taskId, "user_id", userId);
+    public void taskAddMember(String taskId, String memberIds, ActionCallbackListener<TaskIdList> actionCallbackListener) {
+        post(Constant.TASK_ADD_MEMBER, TaskIdList.class, actionCallbackListener, "task_id", taskId, "member_ids", memberIds);
     }
 
     @Override
@@ -1009,13 +1020,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void taskStageEdit(String taskId, String pStatus, ActionCallbackListener<Task> actionCallbackListener) {
-        post(Constant.TASK_STAGE_EDIT, Task.class, actionCallbackListener, "task_id", taskId, "p_status", pStatus);
+    public void taskStageEdit(String taskId, String stageId, ActionCallbackListener<Task> actionCallbackListener) {
+        post(Constant.TASK_STAGE_EDIT, Task.class, actionCallbackListener, "task_id", taskId, "stage_id", stageId);
     }
 
     @Override
-    public void taskLockEdit(String taskId, String locked, ActionCallbackListener<TaskList> actionCallbackListener) {
-        post(Constant.TASK_LOCK_EDIT, TaskList.class, actionCallbackListener, "task_id", taskId, "locked", locked);
+    public void taskLockEdit(String taskId, String lockStatus, ActionCallbackListener<TaskList> actionCallbackListener) {
+        post(Constant.TASK_LOCK_EDIT, TaskList.class, actionCallbackListener, "task_id", taskId, "lock_status", lockStatus);
     }
 
     @Override
@@ -1029,8 +1040,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void taskProjectEdit(String taskId, String projectId, ActionCallbackListener<TaskList> actionCallbackListener) {
-        post(Constant.TASK_FOLDER_EDIT, TaskList.class, actionCallbackListener, "task_id", taskId, "project_id", projectId);
+    public void taskProjectEdit(String taskId, String folderId, ActionCallbackListener<TaskList> actionCallbackListener) {
+        post(Constant.TASK_FOLDER_EDIT, TaskList.class, actionCallbackListener, "task_id", taskId, "folder_id", folderId);
     }
 
     @Override
@@ -1039,8 +1050,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void taskComplete(String taskId, String type, String done, ActionCallbackListener<TaskList> actionCallbackListener) {
-        post(Constant.TASK_COMPLETE, TaskList.class, actionCallbackListener, "task_id", taskId, "type", type, "done", done);
+    public void taskComplete(String taskId, String type, String children, ActionCallbackListener<TaskList> actionCallbackListener) {
+        post(Constant.TASK_COMPLETE, TaskList.class, actionCallbackListener, "task_id", taskId, "type", type, "children", children);
     }
 
     @Override
@@ -1049,8 +1060,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void taskTopic(String taskId, int page, int size, int timestamp, ActionCallbackListener<TopicList> actionCallbackListener) {
-        post(Constant.TASK_TOPIC, TopicList.class, actionCallbackListener, "task_id", taskId, "page", page, "size", size, "timestamp", timestamp);
+    public void taskTopic(String taskId, int pageSize, int autoId, int direction, ActionCallbackListener<TopicList> actionCallbackListener) {
+        post(Constant.TASK_TOPIC, TopicList.class, actionCallbackListener, "task_id", taskId, "page_size", pageSize, "auto_id", autoId, "direction", direction);
     }
 
     @Override
@@ -1059,8 +1070,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void taskAddTopic(String taskId, String type, String content, String pid, String atTags, String replyId, String replyContent, String source, ActionCallbackListener<Topic> actionCallbackListener) {
-        post(Constant.TASK_TOPIC_SEND, Topic.class, actionCallbackListener, "task_id", taskId, "type", type, "content", content, "pid", pid, "at_tags", atTags, "reply_id", replyId, "reply_content", replyContent, "source", source);
+    public void taskAddTopic(String taskId, String message, String replyId, String topicType, String atUser, String atGroup, String fileIds, String centerId, ActionCallbackListener<Topic> actionCallbackListener) {
+        post(Constant.TASK_TOPIC_SEND, Topic.class, actionCallbackListener, "task_id", taskId, "message", message, "reply_id", replyId, "topic_type", topicType, "at_user", atUser, "at_group", atGroup, "file_ids", fileIds, "center_id", centerId);
     }
 
     @Override
@@ -1079,8 +1090,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void taskDiscussRemind(String taskId, String tag, ActionCallbackListener<Task> actionCallbackListener) {
-        post(Constant.TASK_DISCUSS_REMIND, Task.class, actionCallbackListener, "task_id", taskId, "tag", tag);
+    public void taskDiscussRemind(String taskId, String isRemind, ActionCallbackListener<Task> actionCallbackListener) {
+        post(Constant.TASK_DISCUSS_REMIND, Task.class, actionCallbackListener, "task_id", taskId, "is_remind", isRemind);
     }
 
     @Override
@@ -1094,13 +1105,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void todoEdit(String id, String keyId, String filterType, String opType, ActionCallbackListener<ToDoDetail> actionCallbackListener) {
-        post(Constant.TODO_EDIT, ToDoDetail.class, actionCallbackListener, "todo_id", id, "status", keyId, "reason", filterType, "op_type", opType);
+    public void todoEdit(String todoId, String status, String reason, String opType, ActionCallbackListener<ToDoDetail> actionCallbackListener) {
+        post(Constant.TODO_EDIT, ToDoDetail.class, actionCallbackListener, "todo_id", todoId, "status", status, "reason", reason, "op_type", opType);
     }
 
     @Override
-    public void todoDetail(String id, ActionCallbackListener<ToDoDetail> actionCallbackListener) {
-        post(Constant.TODO_DETAIL, ToDoDetail.class, actionCallbackListener, "id", id);
+    public void todoDetail(String todoId, ActionCallbackListener<ToDoDetail> actionCallbackListener) {
+        post(Constant.TODO_DETAIL, ToDoDetail.class, actionCallbackListener, "todo_id", todoId);
     }
 
     @Override
@@ -1114,8 +1125,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void linkProjectList(String userId, int createdByMe, ActionCallbackListener<ProjectList> actionCallbackListener) {
-        post(Constant.LINK_FOLDER_LIST, ProjectList.class, actionCallbackListener, "user_id", userId, "created_by_me", createdByMe);
+    public void linkProjectList(String keyword, int page, ActionCallbackListener<ProjectList> actionCallbackListener) {
+        post(Constant.LINK_FOLDER_LIST, ProjectList.class, actionCallbackListener, "keyword", keyword, "page", page);
     }
 
     @Override
@@ -1124,8 +1135,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void linkTaskList(String userId, String userType, int createdByMe, ActionCallbackListener<TaskList> actionCallbackListener) {
-        post(Constant.LINK_TASK_LIST, TaskList.class, actionCallbackListener, "user_id", userId, "user_type", userType, "created_by_me", createdByMe);
+    public void linkTaskList(String taskId, String keyword, int page, ActionCallbackListener<TaskList> actionCallbackListener) {
+        post(Constant.LINK_TASK_LIST, TaskList.class, actionCallbackListener, "task_id", taskId, "keyword", keyword, "page", page);
     }
 
     @Override
@@ -1144,9 +1155,9 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getFolderList(int groupId, String isQueryFile, String isGroupFiles, String stencilMark, int wishFirst, ActionCallbackListener<FolderList> actionCallbackListener) {
+    public void getFolderList(int listType, String archiveId, String folderId, String keyword, int page, ActionCallbackListener<FolderList> actionCallbackListener) {
         String[] urls = {Constant.KC_LIST, Constant.KC_LIST_LIKE, Constant.KC_LIST_RECENT};
-        post(urls[groupId], FolderList.class, actionCallbackListener, "archive_id", isQueryFile, "folder_id", isGroupFiles, "keyword", stencilMark, "page", wishFirst);
+        post(urls[listType], FolderList.class, actionCallbackListener, "archive_id", archiveId, "folder_id", folderId, "keyword", keyword, "page", page);
     }
 
     @Override
@@ -1180,28 +1191,28 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void collectFolder(boolean isCollected, String folderId, ActionCallbackListener<Folder> actionCallbackListener) {
-        post(isCollected ? Constant.KC_LIKE : Constant.KC_UNLIKE, Folder.class, actionCallbackListener, "kc_id", folderId);
+    public void collectFolder(boolean isCollected, String kcId, ActionCallbackListener<Folder> actionCallbackListener) {
+        post(isCollected ? Constant.KC_LIKE : Constant.KC_UNLIKE, Folder.class, actionCallbackListener, "kc_id", kcId);
     }
 
     @Override
-    public void editFolderProperty(String folderId, String folderName, String targetId, String parentFolderId, String stencil, ActionCallbackListener<Folder> actionCallbackListener) {
-        post(Constant.KC_PROPERTY_EDIT, Folder.class, actionCallbackListener, "folder_id", folderId, "folder_name", folderName, "target_id", targetId, "parent_folder_id", parentFolderId, "stencil", stencil);
+    public void editFolderProperty(String kcId, String allowDown, String allowEdit, String allowHistroy, String shareType, ActionCallbackListener<Folder> actionCallbackListener) {
+        post(Constant.KC_PROPERTY_EDIT, Folder.class, actionCallbackListener, "kc_id", kcId, "allow_down", allowDown, "allow_edit", allowEdit, "allow_histroy", allowHistroy, "share_type", shareType);
     }
 
     @Override
-    public void getFolderProperty(String folderId, ActionCallbackListener<Folder> actionCallbackListener) {
-        post(Constant.KC_PROPERTY, Folder.class, actionCallbackListener, "folder_id", folderId);
+    public void getFolderProperty(String kcId, ActionCallbackListener<Folder> actionCallbackListener) {
+        post(Constant.KC_PROPERTY, Folder.class, actionCallbackListener, "kc_id", kcId);
     }
 
     @Override
-    public void renameFile(String fileId, String fileName, ActionCallbackListener<Folder> actionCallbackListener) {
-        post(Constant.KC_RENAME, Folder.class, actionCallbackListener, "file_id", fileId, "file_name", fileName);
+    public void renameFile(String kcId, String kcName, ActionCallbackListener<Folder> actionCallbackListener) {
+        post(Constant.KC_RENAME, Folder.class, actionCallbackListener, "kc_id", kcId, "kc_name", kcName);
     }
 
     @Override
-    public void copyFile(String fileId, String targetFolderId, String fileIds, ActionCallbackListener<Folder> actionCallbackListener) {
-        post(Constant.KC_COPY, Folder.class, actionCallbackListener, "file_id", fileId, "target_folder_id", targetFolderId, "file_ids", fileIds);
+    public void copyFile(String kcId, String archiveId, String folderId, ActionCallbackListener<Folder> actionCallbackListener) {
+        post(Constant.KC_COPY, Folder.class, actionCallbackListener, "kc_id", kcId, "archive_id", archiveId, "folder_id", folderId);
     }
 
     @Override
@@ -1215,8 +1226,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void groupEdit(String groupId, String groupName, String scope, boolean defaultPublic, ActionCallbackListener<Group> actionCallbackListener) {
-        post(Constant.GROUP_EDIT, Group.class, actionCallbackListener, "group_id", groupId, "group_name", groupName, "scope", scope, "default_public", defaultPublic);
+    public void groupEdit(String groupId, String groupName, String about, boolean hidden, ActionCallbackListener<Group> actionCallbackListener) {
+        post(Constant.GROUP_EDIT, Group.class, actionCallbackListener, "group_id", groupId, "group_name", groupName, "about", about, "is_hidden", hidden ? 1 : 0);
     }
 
     @Override
@@ -1225,8 +1236,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void groupEditUsers(String groupId, String userList, int operation1, ActionCallbackListener<Group> actionCallbackListener) {
-        post(Constant.GROUP_EDIT_USER, Group.class, actionCallbackListener, "group_id", groupId, "user_list", userList, "operation1", operation1);
+    public void groupEditUsers(String groupId, String userIds, int operation, ActionCallbackListener<Group> actionCallbackListener) {
+        post(Constant.GROUP_EDIT_USER, Group.class, actionCallbackListener, "group_id", groupId, "user_ids", userIds, "operation", operation);
     }
 
     @Override
@@ -1245,8 +1256,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void groupUsers(String groupId, int pageSize, ActionCallbackListener<GroupUserList> actionCallbackListener) {
-        post(Constant.GROUP_USERS, GroupUserList.class, actionCallbackListener, "group_id", groupId, "page_size", pageSize);
+    public void groupUsers(String groupId, int page, ActionCallbackListener<GroupUserList> actionCallbackListener) {
+        post(Constant.GROUP_USERS, GroupUserList.class, actionCallbackListener, "group_id", groupId, "page", page);
     }
 
     @Override
@@ -1260,13 +1271,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void kcJoin(String fileId, String validityPeriod, String groupId, ActionCallbackListener<LFile> actionCallbackListener) {
-        post(Constant.KC_JOIN, LFile.class, actionCallbackListener, "file_id", fileId, "validity_period", validityPeriod, "group_id", groupId);
+    public void kcJoin(String archiveId, String folderId, String fileId, ActionCallbackListener<LFile> actionCallbackListener) {
+        post(Constant.KC_JOIN, LFile.class, actionCallbackListener, "archive_id", archiveId, "folder_id", folderId, "file_id", fileId);
     }
 
     @Override
-    public void calToMemberType(String scheduleId, String groupId, String memberType, String type, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_TO_MEMBER_TYPE, Schedule.class, actionCallbackListener, "schedule_id", scheduleId, "group_id", groupId, "member_type", memberType, "type", type);
+    public void calToMemberType(String calendarId, String memberType, String reason, String onceAll, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_TO_MEMBER_TYPE, Schedule.class, actionCallbackListener, "calendar_id", calendarId, "member_type", memberType, "reason", reason, "once_all", onceAll);
     }
 
     @Override
@@ -1280,8 +1291,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void calDetail(String scheduleId, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_DETAIL, Schedule.class, actionCallbackListener, "schedule_id", scheduleId);
+    public void calDetail(String calendarId, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_DETAIL, Schedule.class, actionCallbackListener, "calendar_id", calendarId);
     }
 
     @Override
@@ -1290,23 +1301,23 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void calEditTime(String scheduleId, String beginTime, String endTime, boolean allDay, boolean repeat, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_EDIT_TIME, Schedule.class, actionCallbackListener, "schedule_id", scheduleId, "begin_time", beginTime, "end_time", endTime, "all_day", allDay, "repeat", repeat);
+    public void calEditTime(String calendarId, String startTime, String endTime, boolean isAllday, boolean confirmAgain, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_EDIT_TIME, Schedule.class, actionCallbackListener, "calendar_id", calendarId, "start_time", startTime, "end_time", endTime, "is_allday", isAllday, "confirm_again", confirmAgain);
     }
 
     @Override
-    public void calSetRemind(String remindTime, String scheduleId, String remarkUserId, String remarkUser, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_SET_REMIND, Schedule.class, actionCallbackListener, "remind_time", remindTime, "schedule_id", scheduleId, "remark_user_id", remarkUserId, "remark_user", remarkUser);
+    public void calSetRemind(String calendarId, String remindType, String remindTime, String onceAll, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_SET_REMIND, Schedule.class, actionCallbackListener, "calendar_id", calendarId, "remind_type", remindType, "remind_time", remindTime, "once_all", onceAll);
     }
 
     @Override
-    public void calAddMember(String scheduleId, String userIds, String operate, String type, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_ADD_MEMBER, Schedule.class, actionCallbackListener, "schedule_id", scheduleId, "user_ids", userIds, "operate", operate, "type", type);
+    public void calAddMember(String calendarId, String attendees, String notifies, String onceAll, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_ADD_MEMBER, Schedule.class, actionCallbackListener, "calendar_id", calendarId, "attendees", attendees, "notifies", notifies, "once_all", onceAll);
     }
 
     @Override
-    public void calRemove(String scheduleId, String userIds, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_REMOVE, Schedule.class, actionCallbackListener, "schedule_id", scheduleId, "user_ids", userIds);
+    public void calRemove(String calendarId, String onceAll, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_REMOVE, Schedule.class, actionCallbackListener, "calendar_id", calendarId, "once_all", onceAll);
     }
 
     @Override
@@ -1315,23 +1326,23 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void calEdit(String title, String localId, boolean scheduleType, String isNeededCar, String beginTime, String endTime, String location, String conferenceLink, String conferencePhone, String conferencePassword, String remindTime, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_EDIT, Schedule.class, actionCallbackListener, "title", title, "local_id", localId, "schedule_type", scheduleType, "is_needed_car", isNeededCar, "begin_time", beginTime, "end_time", endTime, "location", location, "conference_link", conferenceLink, "conference_phone", conferencePhone, "conference_password", conferencePassword, "remind_time", remindTime);
+    public void calEdit(String calendarId, String name, boolean isPublic, String isLock, String address, String description, String attendees, String notifies, String fileIdAdd, String fileIdDel, String onceAll, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_EDIT, Schedule.class, actionCallbackListener, "calendar_id", calendarId, "name", name, "is_public", isPublic, "is_lock", isLock, "address", address, "description", description, "attendees", attendees, "notifies", notifies, "file_id_add", fileIdAdd, "file_id_del", fileIdDel, "once_all", onceAll);
     }
 
     @Override
-    public void calEditRepeat(String scheduleId, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_EDIT_REPEAT, Schedule.class, actionCallbackListener, "schedule_id", scheduleId);
+    public void calEditRepeat(String calendarId, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_EDIT_REPEAT, Schedule.class, actionCallbackListener, "calendar_id", calendarId);
     }
 
     @Override
-    public void calConfirm(String scheduleId, String memberType, String absence, String absenceReason, String sign, String phoneNumber, String signatureName, String type, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_CONFIRM, Schedule.class, actionCallbackListener, "schedule_id", scheduleId, "member_type", memberType, "absence", absence, "absence_reason", absenceReason, "sign", sign, "phone_number", phoneNumber, "signature_name", signatureName, "type", type);
+    public void calConfirm(String calendarId, String status, String reason, String remindType, String remindTime, String phoneNumber, String signatureName, String onceAll, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_CONFIRM, Schedule.class, actionCallbackListener, "calendar_id", calendarId, "status", status, "reason", reason, "remind_type", remindType, "remind_time", remindTime, "phone_number", phoneNumber, "signature_name", signatureName, "once_all", onceAll);
     }
 
     @Override
-    public void colleagueCal(String userId, String activeBegin, String activeEnd, ActionCallbackListener<ScheduleList> actionCallbackListener) {
-        post(Constant.CAL_THEM, ScheduleList.class, actionCallbackListener, "user_id", userId, "active_begin", activeBegin, "active_end", activeEnd);
+    public void colleagueCal(String userIds, String beginTime, String endTime, ActionCallbackListener<ScheduleList> actionCallbackListener) {
+        post(Constant.CAL_THEM, ScheduleList.class, actionCallbackListener, "user_ids", userIds, "begin_time", beginTime, "end_time", endTime);
     }
 
     @Override
@@ -1345,8 +1356,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void createCal(String calName, String location, String king, boolean turn, boolean multi, boolean showDays, int calType, String fileId, String fileToken, String groupTag, String confirm, String meetTime, String hint, String meAsPresent, String userIds, String attention, int multiCal, String startTime, boolean allDay, String description, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_CREATE, Schedule.class, actionCallbackListener, "cal_name", calName, "location", location, "king", king, "turn", turn, "multi", multi, "show_days", showDays, "cal_type", calType, "file_id", fileId, "file_token", fileToken, "group_tag", groupTag, "confirm", confirm, "meet_time", meetTime, "hint", hint, "me_as_present", meAsPresent, "user_ids", userIds, "attention", attention, "multi_cal", multiCal, "start_time", startTime, "all_day", allDay, "description", description);
+    public void createCal(String name, String startTime, String endTime, boolean isPublic, boolean isAllday, boolean isLock, int frequency, String repeatInterval, String recurCount, String untilDate, String weekDay, String address, String description, String attendees, String notifies, String fileIds, int remindType, String remindTime, boolean toCenter, String centerId, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_CREATE, Schedule.class, actionCallbackListener, "name", name, "start_time", startTime, "end_time", endTime, "is_public", isPublic, "is_allday", isAllday, "is_lock", isLock, "frequency", frequency, "repeat_interval", repeatInterval, "recur_count", recurCount, "until_date", untilDate, "week_day", weekDay, "address", address, "description", description, "attendees", attendees, "notifies", notifies, "file_ids", fileIds, "remind_type", remindType, "remind_time", remindTime, "to_center", toCenter, "center_id", centerId);
     }
 
     @Override
@@ -1355,23 +1366,23 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void calSetMemberType(String calId, String memberType, String userId, String type, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_SET_MEMBER_TYPE, Schedule.class, actionCallbackListener, "cal_id", calId, "member_type", memberType, "user_id", userId, "type", type);
+    public void calSetMemberType(String calendarId, String userId, String memberType, String onceAll, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_SET_MEMBER_TYPE, Schedule.class, actionCallbackListener, "calendar_id", calendarId, "user_id", userId, "member_type", memberType, "once_all", onceAll);
     }
 
     @Override
-    public void calReConfirm(String calId, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_RECONFIRM, Schedule.class, actionCallbackListener, "cal_id", calId);
+    public void calReConfirm(String calendarId, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_RECONFIRM, Schedule.class, actionCallbackListener, "calendar_id", calendarId);
     }
 
     @Override
-    public void calOut(String calId, String type, String absence, ActionCallbackListener<Schedule> actionCallbackListener) {
-        post(Constant.CAL_OUT, Schedule.class, actionCallbackListener, "cal_id", calId, "type", type, "absence", absence);
+    public void calOut(String calendarId, String userId, String onceAll, ActionCallbackListener<Schedule> actionCallbackListener) {
+        post(Constant.CAL_OUT, Schedule.class, actionCallbackListener, "calendar_id", calendarId, "user_id", userId, "once_all", onceAll);
     }
 
     @Override
-    public void editArchive(String fileId, String archiveName, String desc, String groupIds, boolean isPublic, boolean setTop, boolean isNeedRely, ActionCallbackListener<Archive> actionCallbackListener) {
-        post(Constant.ARCHIVE_EDIT, Archive.class, actionCallbackListener, "file_id", fileId, "archive_name", archiveName, "desc", desc, "group_ids", groupIds, "is_public", isPublic, "set_top", setTop, "is_need_rely", isNeedRely);
+    public void editArchive(String archiveId, String writer, String users, String groups, boolean clearWriter, boolean clearUsers, boolean clearGroups, ActionCallbackListener<Archive> actionCallbackListener) {
+        post(Constant.ARCHIVE_EDIT, Archive.class, actionCallbackListener, "archive_id", archiveId, "writer", writer, "users", users, "groups", groups, "clear_writer", clearWriter, "clear_users", clearUsers, "clear_groups", clearGroups);
     }
 
     @Override
@@ -1380,26 +1391,27 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void editArchive(String fileId, String Content, String addPerson, String addTime, String top, ActionCallbackListener<Archive> actionCallbackListener) {
-        post(Constant.ARCHIVE_EDIT, Archive.class, actionCallbackListener, "file_id", fileId, "_content", Content, "add_person", addPerson, "add_time", addTime, "top", top);
+    public void editArchive(String archiveId, String admin, String writer, String users, String groups, ActionCallbackListener<Archive> actionCallbackListener) {
+        post(Constant.ARCHIVE_EDIT, Archive.class, actionCallbackListener, "archive_id", archiveId, "admin", admin, "writer", writer, "users", users, "groups", groups);
     }
 
     @Override
-    public void editArchive(String fileId, String archiveName, String desc, String addTime, String addPerson, String videoKeyword, String groupIds, ActionCallbackListener<Archive> actionCallbackListener) {
-        post(Constant.ARCHIVE_EDIT, Archive.class, actionCallbackListener, "file_id", fileId, "archive_name", archiveName, "desc", desc, "add_time", addTime, "add_person", addPerson, "video_keyword", videoKeyword, "group_ids", groupIds);
+    public void editArchive(String archiveId, String archiveName, String admin, String writer, String readType, String users, String groups, ActionCallbackListener<Archive> actionCallbackListener) {
+        post(Constant.ARCHIVE_EDIT, Archive.class, actionCallbackListener, "archive_id", archiveId, "archive_name", archiveName, "admin", admin, "writer", writer, "read_type", readType, "users", users, "groups", groups);
     }
 
     @Override
-    public void getArchiveDetail(String fileId, ActionCallbackListener<Archive> actionCallbackListener) {
-        post(Constant.ARCHIVE, Archive.class, actionCallbackListener, "file_id", fileId);
+    public void getArchiveDetail(String archiveId, ActionCallbackListener<Archive> actionCallbackListener) {
+        post(Constant.ARCHIVE, Archive.class, actionCallbackListener, "archive_id", archiveId);
     }
 
     @Override
-    public void taskEdit(int projectId, String taskid, String uuid, ActionCallbackListener<Task> actionCallbackListener) {
+    public void taskEdit(int choice, String taskId, String value, ActionCallbackListener<Task> actionCallbackListener) {
         String[] urls = {Constant.TASK_NAME_EDIT, Constant.TASK_DESC_EDIT, Constant.TASK_LOCK_EDIT, Constant.TASK_DEADLINE_EDIT,
                 Constant.TASK_PARENT_EDIT, Constant.TASK_DISCUSS_REMIND, Constant.TASK_IMPORTANCE_EDIT, Constant.TASK_DEL, Constant.TASK_DEL_MEMBER};
-        String[] keys = {"name", "summary", "lock_status", "deadline", "parent_id", "tag", "importance", "value", "value"};
-        post(urls[projectId], Task.class, actionCallbackListener, "task_id", taskid, keys[projectId], uuid);
+        // 7 删除 and 8 退出 send no value (8: the user who quits is the caller)
+        String[] keys = {"name", "summary", "lock_status", "deadline", "parent_id", "is_remind", "importance", "value", "user_id"};
+        post(urls[choice], Task.class, actionCallbackListener, "task_id", taskId, keys[choice], value);
     }
 
     @Override
@@ -1408,8 +1420,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getArchiveList(String aimType, String isStoreDirectory, ActionCallbackListener<ArchiveList> actionCallbackListener) {
-        post(Constant.ARCHIVE_LIST, ArchiveList.class, actionCallbackListener, "aim_type", aimType, "is_store_directory", isStoreDirectory);
+    public void getArchiveList(String aimType, String page, ActionCallbackListener<ArchiveList> actionCallbackListener) {
+        post(Constant.ARCHIVE_LIST, ArchiveList.class, actionCallbackListener, "aim_type", aimType, "page", page);
     }
 
     @Override
@@ -1428,8 +1440,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void atMePost(String type, int page, ActionCallbackListener<AtPostList> actionCallbackListener) {
-        post(Constant.POST_AT_ME, AtPostList.class, actionCallbackListener, "type", type, "page", page);
+    public void atMePost(String postType, int page, ActionCallbackListener<AtPostList> actionCallbackListener) {
+        post(Constant.POST_AT_ME, AtPostList.class, actionCallbackListener, "post_type", postType, "page", page);
     }
 
     @Override
@@ -1438,13 +1450,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void replyMePost(String page, ActionCallbackListener<CommentList> actionCallbackListener) {
-        post(Constant.POST_REPLY_ME, CommentList.class, actionCallbackListener, "page", page);
+    public void replyMePost(String autoId, ActionCallbackListener<CommentList> actionCallbackListener) {
+        post(Constant.POST_REPLY_ME, CommentList.class, actionCallbackListener, "auto_id", autoId);
     }
 
     @Override
-    public void replyMePost(String type, String page, ActionCallbackListener<CommentList> actionCallbackListener) {
-        post(Constant.POST_REPLY_ME, CommentList.class, actionCallbackListener, "type", type, "page", page);
+    public void replyMePost(String postType, String autoId, ActionCallbackListener<CommentList> actionCallbackListener) {
+        post(Constant.POST_REPLY_ME, CommentList.class, actionCallbackListener, "post_type", postType, "auto_id", autoId);
     }
 
     @Override
@@ -1453,8 +1465,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void replyByMePost(String type, String page, ActionCallbackListener<CommentList> actionCallbackListener) {
-        post(Constant.POST_REPLY_BY_ME, CommentList.class, actionCallbackListener, "type", type, "page", page);
+    public void replyByMePost(String postType, String autoId, ActionCallbackListener<CommentList> actionCallbackListener) {
+        post(Constant.POST_REPLY_BY_ME, CommentList.class, actionCallbackListener, "post_type", postType, "auto_id", autoId);
     }
 
     @Override
@@ -1468,8 +1480,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getSysConvMember(String convId, ActionCallbackListener<UserList> actionCallbackListener) {
-        post(Constant.GET_SYSCONV_MEMBER, UserList.class, actionCallbackListener, "conv_id", convId);
+    public void getSysConvMember(String sysconvId, ActionCallbackListener<UserList> actionCallbackListener) {
+        post(Constant.GET_SYSCONV_MEMBER, UserList.class, actionCallbackListener, "sysconv_id", sysconvId);
     }
 
     @Override
@@ -1488,8 +1500,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void userFollow(boolean isFollowed, String userId, ActionCallbackListener<BaseResponse> actionCallbackListener) {
-        post(isFollowed ? Constant.USER_UNFOLLOW : Constant.USER_FOLLOW, BaseResponse.class, actionCallbackListener, "user_id", userId);
+    public void userFollow(boolean follow, String userId, ActionCallbackListener<BaseResponse> actionCallbackListener) {
+        post(follow ? Constant.USER_FOLLOW : Constant.USER_UNFOLLOW, BaseResponse.class, actionCallbackListener, "user_id", userId);
     }
 
     @Override

@@ -111,10 +111,11 @@ public class App extends Application {
             msgs.clear();
             msgs.addAll(chatMsg);
         }
-        // Without a msg_id only the tag match above applies.
+        // Without a msg_id only the tag match above applies. Another entry with the same msg_id
+        // (not data itself, just placed by tag) takes data's place, and the tagged one goes.
         if (data.getMsg_id() == null) return;
         for (Msg msg : msgs) {
-            if (msg.equals(data)) {
+            if (msg != data && msg.equals(data)) {
                 if (index != -1) chatMsg.remove(index);
                 // The new message takes over the local auto_id of the entry it replaces.
                 data.setAuto_id(msg.getAuto_id());

@@ -3,14 +3,15 @@ package com.belvalin.linkupsaas.utils;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * TLS settings for the chat socket (MsgService): the trust and hostname check the platform is
- * configured with, so the socket trusts the same certificates as the app's HTTPS requests.
+ * TLS settings for the chat socket (MsgService): the trust the platform is configured with, so the
+ * socket trusts the same certificates as the app's HTTPS requests, and the standard host name check.
  */
 public class CustomTrust {
 
@@ -27,7 +28,12 @@ public class CustomTrust {
         return sslContext;
     }
 
+    /**
+     * The standard check of the host name against the certificate. (The platform's default
+     * verifier, HttpsURLConnection's, refuses every host when called directly outside
+     * HttpsURLConnection, as okhttp does.)
+     */
     public static HostnameVerifier getHostnameVerifier() {
-        return HttpsURLConnection.getDefaultHostnameVerifier();
+        return OkHostnameVerifier.INSTANCE;
     }
 }

@@ -66,6 +66,10 @@ public class NetProject extends BaseResponse {
         this.gender = gender;
     }
 
+    public String getDept_id() {
+        return dept_id;
+    }
+
     public void setDept_id(String dept_id) {
         this.dept_id = dept_id;
     }

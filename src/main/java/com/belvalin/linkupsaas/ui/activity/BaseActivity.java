@@ -393,7 +393,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         // Directories are set up at most until PathUtil reports success; after that, this call
         // does nothing.
         if (!PathUtil.success) {
-            String phoneNum = null;
+            // The user's folder is named after the phone number, or the e-mail's name when there is one.
+            String phoneNum = BaseActivity.userDetail == null ? null : BaseActivity.userDetail.getMobile_phone();
             if (BaseActivity.userDetail != null && BaseActivity.userDetail.getEmail() != null) {
                 int e = BaseActivity.userDetail.getEmail().indexOf("@");
                 phoneNum = BaseActivity.userDetail.getEmail().substring(0, e);

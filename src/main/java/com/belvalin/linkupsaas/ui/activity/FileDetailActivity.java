@@ -248,7 +248,7 @@ public class FileDetailActivity extends BaseActivity {
             }
         }
         textFileType.setText(getString(fileType));
-        textPosition.setText(getString(folder.getFile_owa()));
+        textPosition.setText(getString(folder.getFile_location()));
         String createAt = folder.getCreate_at();
         if (createAt != null) {
             // Keeps only the text before the first space.
