@@ -131,6 +131,7 @@ public class BackendStub {
         KcApi.register(this);
         ScheduleApi.register(this);
         TaskApi.register(this);
+        ProjectApi.register(this);
     }
 
     /** A POST path, e.g. "/api/user/detail". */
@@ -397,10 +398,12 @@ public class BackendStub {
         }
     }
 
-    /** A post of a user, to all colleagues (the app posts only as its own user, through screens). */
+    /** A post of a user to all colleagues (the app posts only as its own user); ###id|name### in it @mentions. */
     public synchronized String addPost(String networkId, String userId, String message) {
         State.Post p = PostApi.add(state, userId, networkId, message);
+        PostApi.mentioned(message, p.atUsers, p.atGroups);
         state.posts.put(p.id, p);
+        PostApi.told(state, p);
         return p.id;
     }
 
@@ -419,7 +422,7 @@ public class BackendStub {
         return p.id;
     }
 
-    /** A comment of another user on the post, or a reply to its comment replyId (may be null). */
+    /** A comment of a user on the post, or a reply to its comment replyId (may be null), told to whom it answers. */
     public synchronized String addComment(String postId, String userId, String replyId, String message) {
         State.Comment c = new State.Comment();
         c.id = state.nextId();
@@ -428,7 +431,9 @@ public class BackendStub {
         c.replyId = replyId;
         c.message = message;
         c.createAt = State.now();
+        PostApi.mentioned(message, c.atUsers, c.atGroups);
         state.comments.put(c.id, c);
+        PostApi.told(state, c);
         return c.id;
     }
 

@@ -44,6 +44,8 @@ final class GroupApi {
             if (!g.check) {
                 g.members.add(s.user.id);
                 chat(r.state, g);
+            } else if (g.admins.isEmpty()) {
+                throw new Fail(422, "该群组暂无管理员");
             } else if (r.state.todos.values().stream().noneMatch(t -> t.type == 11 && t.status == 0 && t.keyId.equals(g.id) && t.fromId.equals(s.user.id))) {
                 State.Todo t = new State.Todo();
                 t.id = r.state.nextId();

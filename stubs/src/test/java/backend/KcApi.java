@@ -89,11 +89,7 @@ final class KcApi {
                 if (k.archiveId.equals(a.id) && (folderId == null ? k.parentId == null : folderId.equals(k.parentId))) list.add(k);
             }
             list.sort((x, y) -> x.type - y.type); // folders first
-            boolean write = writable(r.state, s, a);
-            Map<String, Object> answer = kcs(r, s, list);
-            answer.put("can_add_file", write ? 1 : 0);
-            answer.put("can_add_folder", write ? 1 : 0);
-            return answer;
+            return kcs(r, s, list);
         });
         stub.onPost("/api/kc/kc_list_like", r -> {
             State.Session s = r.session();
@@ -183,8 +179,7 @@ final class KcApi {
         a.id = st.nextId();
         a.networkId = networkId;
         a.name = name;
-        a.adminId = a.createUserId = adminId;
-        a.createAt = State.now();
+        a.adminId = adminId;
         st.archives.put(a.id, a);
         return a;
     }
@@ -305,25 +300,22 @@ final class KcApi {
         Map<String, Object> file = null;
         List<Object> histories = new ArrayList<>();
         if (k.type == 2) {
-            for (State.Version v : k.versions) histories.add(0, version(st, s, v));
-            file = version(st, s, k.versions.get(k.versions.size() - 1));
-            file.put("allow_down", down ? 1 : 0);
+            for (State.Version v : k.versions) {
+                file = version(st, s, v);
+                file.put("allow_down", down ? 1 : 0);
+                histories.add(0, file);
+            }
         }
         String path = "";
         for (State.Kc p = k.parentId == null ? null : st.kcs.get(k.parentId); p != null; p = p.parentId == null ? null : st.kcs.get(p.parentId)) {
             path = "/" + p.name + path;
         }
-        return obj("kc_id", k.id, "kc_name", k.name, "kc_type", k.type, "archive_id", a.id, "archive_name", a.name,
-                "folder_id", k.type == 1 ? k.id : null, "folder_name", k.type == 1 ? k.name : null, "parent_id", k.parentId,
-                "file", file, "histroies", history ? histories : List.of(), "file_location", a.name + path,
-                "create_user", user(st, s, k.createUserId), "create_at", k.createAt, "update_at", k.updateAt,
-                "is_like", k.likes.contains(s.user.id) ? 1 : 0, "share_type", k.shareType,
+        return obj("kc_id", k.id, "kc_name", k.name, "kc_type", k.type, "file", file, "histroies", history ? histories : List.of(),
+                "file_location", a.name + path, "create_user", user(st, s, k.createUserId), "create_at", k.createAt,
+                "update_at", k.updateAt, "is_like", k.likes.contains(s.user.id) ? 1 : 0, "share_type", k.shareType,
                 "share_url", k.type == 2 && k.shareType == 1 ? file.get("file_url") : null,
                 "allow_down", k.allowDown, "allow_edit", k.allowEdit, "allow_histroy", k.allowHistory,
-                "can_view_property", 1, "can_edit_property", edit ? 1 : 0, "can_edit_share", edit ? 1 : 0,
-                "can_rename", edit ? 1 : 0, "can_del", edit ? 1 : 0, "can_move", edit ? 1 : 0,
-                "can_edit", edit || k.allowEdit == 1 ? 1 : 0, "can_download", down ? 1 : 0, "can_copy", down ? 1 : 0,
-                "can_history", history ? 1 : 0, "can_upload", writable(st, s, a) ? 1 : 0);
+                "can_view_property", 1, "can_edit_property", edit ? 1 : 0, "can_download", down ? 1 : 0);
     }
 
     /** LFile: a version, by whom and when. */
@@ -343,8 +335,7 @@ final class KcApi {
         for (String id : a.groups) groups.add(GroupApi.group(st.groups.get(id), s.user.id));
         return obj("archive_id", a.id, "archive_name", a.name, "role", role, "can_edit", role == 1 ? 1 : 0,
                 "is_mine", a.ownerId != null ? 1 : 0, "read_type", a.readType, "admin", user(st, s, a.adminId),
-                "writer", writers, "users", readers, "groups", groups,
-                "create_user", user(st, s, a.createUserId), "create_at", a.createAt);
+                "writer", writers, "users", readers, "groups", groups);
     }
 
     private static Map<String, Object> user(State st, State.Session s, String id) {

@@ -4,9 +4,13 @@ import backend.BackendStub.Fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static backend.BackendStub.obj;
 
@@ -31,6 +35,7 @@ final class PostApi {
             ids(p.atGroups, r.get("at_groups"));
             if (empty(p.message) && p.fileIds.isEmpty()) throw new Fail(422, "内容不能为空");
             r.state.posts.put(p.id, p);
+            told(r.state, p);
             return post(r.state, p, s);
         });
         // search_type: 1 all, 2 of users I follow, 3 mine, 4 my favourites, 5 of group_id, 9 public
@@ -110,6 +115,7 @@ final class PostApi {
             ids(c.atGroups, r.get("at_groups"));
             if (empty(c.message) && c.fileIds.isEmpty()) throw new Fail(422, "内容不能为空");
             r.state.comments.put(c.id, c);
+            told(r.state, c);
             if ("1".equals(r.get("is_reshared"))) {
                 State.Post share = add(r.state, s.user.id, s.network.id, c.message);
                 share.resharedId = p.id;
@@ -175,6 +181,37 @@ final class PostApi {
         p.message = message;
         p.createAt = State.now();
         return p;
+    }
+
+    /** Tells the users the post @mentions, in their streams. */
+    static void told(State st, State.Post p) {
+        tell(st, p.networkId, p.userId, null, p.atUsers, p.atGroups);
+    }
+
+    /** Tells the author of what the comment answers, and the users it @mentions, in their streams. */
+    static void told(State st, State.Comment c) {
+        State.Post p = st.posts.get(c.postId);
+        State.Comment to = c.replyId == null ? null : st.comments.get(c.replyId);
+        tell(st, p.networkId, c.userId, to == null ? p.userId : to.userId, c.atUsers, c.atGroups);
+    }
+
+    /**
+     * A message from the user in the stream "回复我的" (11) of the one answered, and in "提到我的"
+     * (12) of the users mentioned and the members of the groups mentioned; none to oneself.
+     */
+    private static void tell(State st, String networkId, String fromId, String answeredId, List<String> users, List<String> groups) {
+        String name = st.users.get(fromId).name;
+        if (answeredId != null && !answeredId.equals(fromId)) st.say(st.stream(networkId, answeredId, 11), fromId, 0, name + "回复了你");
+        Set<String> mentioned = new LinkedHashSet<>(users);
+        for (String g : groups) if (st.groups.containsKey(g)) mentioned.addAll(st.groups.get(g).members);
+        mentioned.remove(fromId);
+        for (String u : mentioned) st.say(st.stream(networkId, u, 12), fromId, 0, name + "提到了你");
+    }
+
+    /** The users (###id|name###) and groups ($$$id|name$$$) that a text @mentions. */
+    static void mentioned(String text, List<String> users, List<String> groups) {
+        Matcher m = Pattern.compile("(###|\\$\\$\\$)(.*?)\\|.*?\\1").matcher(text);
+        while (m.find()) (m.group(1).equals("###") ? users : groups).add(m.group(2));
     }
 
     /** Post: as the session's user sees it, with the post it reshares. */

@@ -31,27 +31,27 @@ final class ScheduleApi {
             State.Session s = r.session();
             return json(r.state, create(r.state, s, r), s);
         });
+        // mine: what I made, attend (once I agreed) or am notified of
         stub.onPost("/api/calendar/cal_my", r -> {
             State.Session s = r.session();
-            return list(r, s, c -> member(c, s.user.id) != null);
+            return list(r, s, c -> {
+                State.CalMember m = member(c, s.user.id);
+                return m != null && (m.type != 1 || m.status == 1);
+            });
         });
-        // the calendars of colleagues: what they made or attend
+        // the calendars of colleagues: what they made or agreed to attend
         stub.onPost("/api/calendar/cal_them", r -> {
             Set<String> ids = Set.of(r.need("user_ids").split(","));
             return list(r, r.session(), c -> ids.stream().anyMatch(id -> {
                 State.CalMember m = member(c, id);
-                return m != null && m.type != 2;
+                return m != null && (m.type == 3 || m.type == 1 && m.status == 1);
             }));
         });
         stub.onPost("/api/calendar/cal_detail", r -> json(r.state, cal(r), r.session()));
-        // invitations the user has not answered yet, of schedules not over
         stub.onPost("/api/calendar/cal_tbc", r -> {
             State.Session s = r.session();
             List<Object> todos = new ArrayList<>();
-            for (State.Cal c : sorted(r.state, s)) {
-                State.CalMember m = c.members.get(s.user.id);
-                if (m != null && m.type == 1 && m.status == 0 && c.end.isAfter(LocalDateTime.now())) todos.add(json(r.state, c, s));
-            }
+            for (State.Cal c : toConfirm(r.state, s)) todos.add(json(r.state, c, s));
             return obj("todos", todos);
         });
         stub.onPost("/api/calendar/cal_confirm", r -> {
@@ -239,6 +239,7 @@ final class ScheduleApi {
             state.cals.put(c.id, c);
             if (first == null) first = c;
         }
+        TaskApi.keep(state, r.get("center_id"), first.fileIds, s.user.id);
         return first;
     }
 
@@ -301,6 +302,16 @@ final class ScheduleApi {
                 "remind_type", me == null ? 0 : me.remindType, "remind_time", me == null ? null : me.remindTime,
                 "create_user", AccountApi.user(s, s.users.get(c.creatorId), v.network),
                 "attendees1", confirmed, "attendees", attendees, "attendees2", waiting, "notifies", notifies, "files", files);
+    }
+
+    /** The invitations the user has not answered yet, of schedules not over (the home screen's schedule to-dos). */
+    static List<State.Cal> toConfirm(State state, State.Session s) {
+        List<State.Cal> list = new ArrayList<>();
+        for (State.Cal c : sorted(state, s)) {
+            State.CalMember m = c.members.get(s.user.id);
+            if (m != null && m.type == 1 && m.status == 0 && c.end.isAfter(LocalDateTime.now())) list.add(c);
+        }
+        return list;
     }
 
     /** ScheduleList: the chosen occurrences of the network that touch the days begin_time..end_time. */

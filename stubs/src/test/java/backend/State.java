@@ -64,7 +64,7 @@ public class State {
      * readType is 1, else the listed users and groups). A user's own archive has an owner.
      */
     public static class Archive {
-        public String id, networkId, name, adminId, ownerId, createUserId, createAt;
+        public String id, networkId, name, adminId, ownerId;
         public int readType = 2;
         public final List<String> writers = new ArrayList<>(), readers = new ArrayList<>(), groups = new ArrayList<>();
     }

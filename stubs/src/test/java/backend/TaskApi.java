@@ -339,7 +339,7 @@ final class TaskApi {
     }
 
     /** Keeps the files in the knowledge base too: in the folder, or at the top of the archive, that center_id names. */
-    private static void keep(State s, String centerId, List<String> fileIds, String me) {
+    static void keep(State s, String centerId, List<String> fileIds, String me) {
         if (centerId == null) return;
         State.Kc folder = s.kcs.get(centerId);
         String archiveId = folder != null ? folder.archiveId : centerId;

@@ -21,14 +21,15 @@ final class UserApi {
     private static final int PAGE = 20;
 
     static void register(BackendStub stub) {
-        // type 2: the users user_id follows, 3: its fans; else the network's users matching keyword
+        // type 2: the users user_id follows, 3: its fans; else the network's users whose name,
+        // mobile, e-mail or job number holds the keyword
         stub.onPost("/api/user/list", r -> {
             State.Session s = r.session();
-            String type = r.get("type"), keyword = r.get("keyword");
+            String type = r.get("type"), key = r.get("keyword") == null ? "" : r.get("keyword").toLowerCase();
             State.User of = r.get("user_id") == null ? null : find(r.state, r.get("user_id"));
             return users(r, s, u -> "2".equals(type) ? follows(r.state, of.id, u.id)
                     : "3".equals(type) ? follows(r.state, u.id, of.id)
-                    : keyword == null || u.name != null && u.name.contains(keyword) || u.mobile != null && u.mobile.contains(keyword));
+                    : (u.name + "|" + u.mobile + "|" + u.email + "|" + member(u, s).jobNumber).toLowerCase().contains(key));
         });
         // an empty dept_id: the users of no department
         stub.onPost("/api/user/dept_users", r -> {

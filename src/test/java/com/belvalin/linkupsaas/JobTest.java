@@ -148,6 +148,36 @@ public abstract class JobTest {
         return null;
     }
 
+    /** Tab 2's project list (ProjectsFragment), showing the kind of projects (an entry of its type menu). */
+    protected RecyclerView projects(MainActivity main, String kind) {
+        click(main.findViewById(R.id.ll_task));
+        click(main.findViewById(R.id.rl_project));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("21") != null);
+        View page = main.getSupportFragmentManager().findFragmentByTag("21").getView();
+        if (!kind.equals("我负责的")) {
+            click(page.findViewById(R.id.rl_project_type));
+            RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+            waitFor(() -> row(menu, kind) != null);
+            click(row(menu, kind));
+        }
+        return page.findViewById(R.id.recyclerView);
+    }
+
+    /** Opens the project's board (ProjectStageActivity) from its row of the list. */
+    protected com.belvalin.linkupsaas.ui.activity.ProjectStageActivity board(RecyclerView projects, String project) {
+        waitFor(() -> row(projects, project) != null);
+        click(((com.daimajia.swipe.SwipeLayout) row(projects, project).findViewById(R.id.swipe)).getSurfaceView());
+        return next(com.belvalin.linkupsaas.ui.activity.ProjectStageActivity.class);
+    }
+
+    /** The board's page (StageFragment's view) of the stage, or null while it isn't made. */
+    protected static View page(Activity board, String stage) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) board).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && shows(f.getView().findViewById(R.id.text_name), stage)) return f.getView();
+        }
+        return null;
+    }
+
     /** The calendar's cell of the day of the month (the first cell that shows it, so this month's for days up to 20). */
     protected static View day(CollapseCalendarView calendar, int dayOfMonth) {
         ViewGroup weeks = (ViewGroup) calendar.getChildAt(1);

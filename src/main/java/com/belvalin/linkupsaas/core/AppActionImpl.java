@@ -889,13 +889,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void projectList(int page, ActionCallbackListener<ProjectList> actionCallbackListener) {
-        post(Constant.FOLDER_LIST, ProjectList.class, actionCallbackListener, "page", page);
+    public void projectList(int type, ActionCallbackListener<ProjectList> actionCallbackListener) {
+        post(Constant.FOLDER_LIST, ProjectList.class, actionCallbackListener, "type", type);
     }
 
     @Override
-    public void projectCreate(String projectId, String memberIds, String networkId, String description, String workSpot, ActionCallbackListener<Project> actionCallbackListener) {
-        post(Constant.FOLDER_CREATE, Project.class, actionCallbackListener, "project_id", projectId, "member_ids", memberIds, "network_id", networkId, "description", description, "work_spot", workSpot);
+    public void projectCreate(String name, String chargeUserId, String memberIds, String importance, String stageNames, ActionCallbackListener<Project> actionCallbackListener) {
+        post(Constant.FOLDER_CREATE, Project.class, actionCallbackListener, "name", name, "charge_user_id", chargeUserId, "member_ids", memberIds, "importance", importance, "stage_names", stageNames);
     }
 
     @Override
@@ -904,14 +904,15 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void projectEdit(String networkId, String projectId, String projectName, String desc, String workSpot, ActionCallbackListener<Project> actionCallbackListener) {
-        post(Constant.PROJECT_EDIT, Project.class, actionCallbackListener, "network_id", networkId, "project_id", projectId, "project_name", projectName, "desc", desc, "work_spot", workSpot);
+    public void projectEdit(String folderId, String name, String chargeUserId, String memberIds, String importance, ActionCallbackListener<Project> actionCallbackListener) {
+        post(Constant.PROJECT_EDIT, Project.class, actionCallbackListener, "folder_id", folderId, "name", name, "charge_user_id", chargeUserId, "member_ids", memberIds, "importance", importance);
     }
 
     @Override
-    public void projectEdit(int projectId, String name, String desc, ActionCallbackListener<Project> actionCallbackListener) {
+    public void projectEdit(int choice, String folderId, String value, ActionCallbackListener<Project> actionCallbackListener) {
+        // choice 0 archive (value is_archive), 1 delete (value del_task), 2 quit
         String[] urls = {Constant.PROJECT_ARCHIVE, Constant.PROJECT_DEL, Constant.PROJECT_QUIT};
-        post(urls[projectId], Project.class, actionCallbackListener, "folder_id", name, "is_archive", desc);
+        post(urls[choice], Project.class, actionCallbackListener, "folder_id", folderId, choice == 0 ? "is_archive" : "del_task", value);
     }
 
     @Override
@@ -920,18 +921,18 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void projectDel(String projectId, String userId, ActionCallbackListener<Project> actionCallbackListener) {
-        post(Constant.PROJECT_DEL, Project.class, actionCallbackListener, "project_id", projectId, "user_id", userId);
+    public void projectDel(String folderId, String delTask, ActionCallbackListener<Project> actionCallbackListener) {
+        post(Constant.PROJECT_DEL, Project.class, actionCallbackListener, "folder_id", folderId, "del_task", delTask);
     }
 
     @Override
-    public void projectArchive(String projectId, String archive, ActionCallbackListener<Project> actionCallbackListener) {
-        post(Constant.PROJECT_ARCHIVE, Project.class, actionCallbackListener, "project_id", projectId, "archive", archive);
+    public void projectArchive(String folderId, String isArchive, ActionCallbackListener<Project> actionCallbackListener) {
+        post(Constant.PROJECT_ARCHIVE, Project.class, actionCallbackListener, "folder_id", folderId, "is_archive", isArchive);
     }
 
     @Override
-    public void projectTaskList(String projectId, ActionCallbackListener<StageList> actionCallbackListener) {
-        post(Constant.FOLDER_TASK_LIST, StageList.class, actionCallbackListener, "project_id", projectId);
+    public void projectTaskList(String folderId, ActionCallbackListener<StageList> actionCallbackListener) {
+        post(Constant.FOLDER_TASK_LIST, StageList.class, actionCallbackListener, "folder_id", folderId);
     }
 
     @Override
@@ -940,8 +941,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void stageCreate(String projectId, String stageName, String ahead, String description, ActionCallbackListener<Stage> actionCallbackListener) {
-        post(Constant.STAGE_CREATE, Stage.class, actionCallbackListener, "project_id", projectId, "stage_name", stageName, "ahead", ahead, "description", description);
+    public void stageCreate(String folderId, String stageName, String stageId, String type, ActionCallbackListener<Stage> actionCallbackListener) {
+        post(Constant.STAGE_CREATE, Stage.class, actionCallbackListener, "folder_id", folderId, "stage_name", stageName, "stage_id", stageId, "type", type);
     }
 
     @Override
@@ -950,8 +951,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void stageMove(String stageId, String before, ActionCallbackListener<Stage> actionCallbackListener) {
-        post(Constant.STAGE_MOVE, Stage.class, actionCallbackListener, "stage_id", stageId, "before", before);
+    public void stageMove(String stageId, String type, ActionCallbackListener<Stage> actionCallbackListener) {
+        post(Constant.STAGE_MOVE, Stage.class, actionCallbackListener, "stage_id", stageId, "type", type);
     }
 
     @Override

@@ -14,6 +14,8 @@ import com.belvalin.linkupsaas.JobTest;
 import com.belvalin.linkupsaas.R;
 import com.belvalin.linkupsaas.utils.App;
 
+import com.daimajia.swipe.SwipeLayout;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,10 +84,18 @@ public class BaseActivityTest extends JobTest {
     }
 
     @Test
-    public void sharedTextOffersNoKnowledgeBase() {
+    public void aSharedLinkIsPostedToATaskAndCannotGoToTheKnowledgeBase() {
         loggedIn();
+        String task = backend.addTask(network, user, "周报");
         Dialog sheet = share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "看看 https://example.com/a"));
         assertEquals(View.GONE, sheet.findViewById(R.id.btn_knowledge).getVisibility());
-        assertEquals(View.VISIBLE, sheet.findViewById(R.id.btn_chat).getVisibility());
+        sheet.findViewById(R.id.btn_task).performClick();
+
+        ShareTaskActivity post = next(ShareTaskActivity.class);
+        waitFor(() -> row(post.recyclerView, "周报") != null);
+        ((SwipeLayout) row(post.recyclerView, "周报").findViewById(R.id.swipe)).getSurfaceView().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(post::isFinishing);
+        assertEquals("https://example.com/a", backend.state().tasks.get(task).topics.get(0).message.trim());
     }
 }

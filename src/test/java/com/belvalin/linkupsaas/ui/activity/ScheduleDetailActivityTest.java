@@ -85,6 +85,7 @@ public class ScheduleDetailActivityTest extends JobTest {
         String li = backend.addAccount("13800000002", "pw", "李四", network);
         String today = LocalDate.now().toString();
         String id = backend.addSchedule(network, li, "评审", today + " 00:00:00", today + " 23:59:00", user);
+        backend.state().cals.get(id).members.get(user).status = 1; // I agreed to attend
         ScheduleDetailActivity detail = open(main, "评审");
         assertEquals("转为知会", detail.textRight.getText().toString());
 

@@ -3,6 +3,10 @@ package com.belvalin.linkupsaas.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
@@ -11,14 +15,17 @@ import com.belvalin.linkupsaas.R;
 import com.belvalin.linkupsaas.ui.fragment.ScheduleMyFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.State;
 
-/** J44: a new daily schedule with an attendee and a reminder, made from my calendar's button. */
+/** J44: a new schedule made from my calendar's button: repeats, reminder, attendee, attachment. */
 public class ScheduleNewActivityTest extends JobTest {
 
     @Test
@@ -70,5 +77,30 @@ public class ScheduleNewActivityTest extends JobTest {
 
         back(main, create);
         waitFor(() -> row(my.getView().findViewById(R.id.recyclerView), "产品评审") != null);
+    }
+
+    @Test
+    public void attachedFileIsUploadedWithIt() throws Exception {
+        MainActivity main = loggedIn();
+        main.findViewById(R.id.ll_schedule).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("30") != null);
+        main.findViewById(R.id.fab_function).performClick();
+        ScheduleNewActivity create = next(ScheduleNewActivity.class);
+        create.editTitle.setText("周报会");
+        create.findViewById(R.id.rl_file).performClick();
+        FileActivity attach = next(FileActivity.class);
+        // a file picked on the device
+        File file = new File(attach.getExternalFilesDir(null), "周报.txt");
+        Files.write(file.toPath(), "本周完成".getBytes("UTF-8"));
+        attach.onActivityResult(402, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        attach.onBackPressed();
+        back(create, attach);
+        assertEquals("1个附件", create.textFile.getText().toString());
+
+        create.findViewById(R.id.rl_right).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // 不加入
+        waitFor(create::isFinishing);
+        State.Cal cal = backend.state().cals.values().iterator().next();
+        assertEquals("周报.txt", backend.state().files.get(cal.fileIds.get(0)).name);
     }
 }

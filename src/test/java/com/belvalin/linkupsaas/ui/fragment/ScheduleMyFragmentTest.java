@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** J42: my calendar shows my schedules of the day I pick, and today's again. */
+/** J42: my calendar shows my schedules (not others', nor invitations not yet agreed to) of the day I pick, and today's again. */
 public class ScheduleMyFragmentTest extends JobTest {
 
     @Test
@@ -21,7 +21,8 @@ public class ScheduleMyFragmentTest extends JobTest {
         LocalDate today = LocalDate.now(), other = today.withDayOfMonth(today.getDayOfMonth() == 1 ? 2 : 1);
         backend.addSchedule(network, user, "周会", today + " 09:00:00", today + " 10:00:00");
         backend.addSchedule(network, li, "李四的评审", today + " 14:00:00", today + " 15:00:00");
-        backend.addSchedule(network, li, "月初盘点", other + " 14:00:00", other + " 15:00:00", user);
+        backend.addSchedule(network, user, "月初盘点", other + " 14:00:00", other + " 15:00:00");
+        backend.addSchedule(network, li, "待确认的邀请", today + " 16:00:00", today + " 17:00:00", user);
 
         main.findViewById(R.id.ll_schedule).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("30") != null);
