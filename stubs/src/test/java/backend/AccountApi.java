@@ -60,20 +60,6 @@ final class AccountApi {
             r.state.codes.remove(account);
             return obj("account", account, "status", 1);
         });
-        // the colleagues of the token's network (who have started it), 20 a page, by keyword
-        stub.onPost("/api/user/list", r -> {
-            State.Session s = r.session();
-            String key = r.get("keyword") == null ? "" : r.get("keyword").toLowerCase();
-            List<Object> users = new ArrayList<>();
-            for (State.User u : r.state.users.values()) {
-                State.Member m = u.members.get(s.network.id);
-                if (m != null && m.started && (u.name + "|" + u.mobile + "|" + u.email + "|" + m.jobNumber).toLowerCase().contains(key)) {
-                    users.add(user(r.state, u, s.network));
-                }
-            }
-            int from = Math.min((Integer.parseInt(r.get("page") == null ? "1" : r.get("page")) - 1) * 20, users.size());
-            return obj("users", users.subList(from, Math.min(from + 20, users.size())));
-        });
         // a network's departments (registration names it); without project_id, the token's network
         stub.onPost("/api/user/dept_list", r -> {
             String id = r.get("project_id");

@@ -4,10 +4,13 @@ import backend.BackendStub.Fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,6 +22,8 @@ import static backend.BackendStub.obj;
  * publishing and deleting posts, likes, favourites, votes, comments and replies, and the lists of
  * replies to me, my replies and posts or comments that @mention me. Lists are newest first, 20 a
  * page: after the auto_id given (the last one the app holds), or by page number (at_me).
+ * Attachments may go into the knowledge base too (center_id); replies and @mentions reach the
+ * users' streams "回复我的" and "提到我的".
  */
 final class PostApi {
     private static final int PAGE = 20;
@@ -35,6 +40,7 @@ final class PostApi {
             ids(p.atGroups, r.get("at_groups"));
             if (empty(p.message) && p.fileIds.isEmpty()) throw new Fail(422, "内容不能为空");
             r.state.posts.put(p.id, p);
+            TaskApi.keep(r.state, r.get("center_id"), p.fileIds, s.user.id);
             told(r.state, p);
             return post(r.state, p, s);
         });
@@ -62,10 +68,10 @@ final class PostApi {
             r.state.comments.values().removeIf(c -> c.postId.equals(p.id));
             return obj("post_id", p.id);
         });
-        stub.onPost("/api/post/user_like_add", r -> mark(r, find(r, r.need("post_id")).likes, true));
-        stub.onPost("/api/post/user_like_del", r -> mark(r, find(r, r.need("post_id")).likes, false));
-        stub.onPost("/api/post/user_favorite_add", r -> mark(r, find(r, r.need("post_id")).favorites, true));
-        stub.onPost("/api/post/user_favorite_del", r -> mark(r, find(r, r.need("post_id")).favorites, false));
+        stub.onPost("/api/post/user_like_add", r -> mark(r, p -> p.likes, true));
+        stub.onPost("/api/post/user_like_del", r -> mark(r, p -> p.likes, false));
+        stub.onPost("/api/post/user_favorite_add", r -> mark(r, p -> p.favorites, true));
+        stub.onPost("/api/post/user_favorite_del", r -> mark(r, p -> p.favorites, false));
         stub.onPost("/api/post/like_users", r -> users(r, find(r, r.need("post_id")).likes));
         stub.onPost("/api/post/vote", r -> {
             State.Session s = r.session();
@@ -115,6 +121,7 @@ final class PostApi {
             ids(c.atGroups, r.get("at_groups"));
             if (empty(c.message) && c.fileIds.isEmpty()) throw new Fail(422, "内容不能为空");
             r.state.comments.put(c.id, c);
+            TaskApi.keep(r.state, r.get("center_id"), c.fileIds, s.user.id);
             told(r.state, c);
             if ("1".equals(r.get("is_reshared"))) {
                 State.Post share = add(r.state, s.user.id, s.network.id, c.message);
@@ -237,8 +244,12 @@ final class PostApi {
                         "is_voted", o.voters.contains(me) ? 1 : 0));
             }
             // results: 1 once I voted, 2 once the vote is over, 3 only its creator; else to all
-            boolean view = p.userId.equals(me) || p.voteIsView == 1 ? !mine.isEmpty() || p.userId.equals(me)
-                    : p.voteIsView == 2 ? over(p) : p.voteIsView != 3;
+            boolean view = p.userId.equals(me) || switch (p.voteIsView) {
+                case 1 -> !mine.isEmpty();
+                case 2 -> over(p);
+                case 3 -> false;
+                default -> true;
+            };
             map.putAll(obj("vote_count", total, "vote_limit", p.voteLimit, "vote_deadline", p.voteDeadline,
                     "vote_is_anonymous", p.voteIsAnonymous, "vote_is_view", p.voteIsView, "vote_is_over", over(p) ? 1 : 0,
                     "vote_me_view", view ? 1 : 0, "vote_me", mine, "vote_options", options));
@@ -261,11 +272,11 @@ final class PostApi {
     }
 
     /** Up to a page of the items (posts or comments, by id) older than auto_id that pass, newest first. */
-    private static <T> List<Object> page(State st, State.Session s, java.util.Collection<T> items, String autoId,
+    private static <T> List<Object> page(State st, State.Session s, Collection<T> items, String autoId,
                                          Predicate<T> pass, Json<T> json) {
         int before = num(autoId);
         List<T> list = new ArrayList<>(items);
-        java.util.Collections.reverse(list);
+        Collections.reverse(list);
         List<Object> page = new ArrayList<>();
         for (T item : list) {
             String id = item instanceof State.Post p ? p.id : ((State.Comment) item).id;
@@ -275,15 +286,16 @@ final class PostApi {
         return page;
     }
 
-    private static Object mark(BackendStub.Req r, java.util.Set<String> users, boolean on) {
+    /** Puts the user into, or out of, the post's likes or favourites. */
+    private static Object mark(BackendStub.Req r, Function<State.Post, Set<String>> users, boolean on) {
         State.Session s = r.session();
-        String postId = r.get("post_id");
-        if (on) users.add(s.user.id);
-        else users.remove(s.user.id);
-        return post(r.state, r.state.posts.get(postId), s);
+        State.Post p = find(r, r.need("post_id"));
+        if (on) users.apply(p).add(s.user.id);
+        else users.apply(p).remove(s.user.id);
+        return post(r.state, p, s);
     }
 
-    private static Object users(BackendStub.Req r, java.util.Collection<String> ids) {
+    private static Object users(BackendStub.Req r, Collection<String> ids) {
         State.Session s = r.session();
         int page = Math.max(num(r.get("page")), 1);
         List<Object> users = new ArrayList<>();

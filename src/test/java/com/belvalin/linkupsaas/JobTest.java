@@ -103,7 +103,18 @@ public abstract class JobTest {
         waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(intent[0]);
         org.junit.Assert.assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-        return start(intent[0]);
+        return start(copy(intent[0]));
+    }
+
+    /** The intent as the receiving side gets it on Android: a copy through a Parcel, extras included. */
+    protected static Intent copy(Intent intent) {
+        if (intent == null) return null;
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Clicks the view, then idles the main looper, where ButterKnife lets the next click through. */
@@ -114,7 +125,7 @@ public abstract class JobTest {
 
     /** Hands the result that the child activity finished with to the parent that started it for a result. */
     protected static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), copy(shadowOf(child).getResultIntent()));
     }
 
     /** Taps the entry of the latest popup menu (PopupWindowTable) that reads the text. */

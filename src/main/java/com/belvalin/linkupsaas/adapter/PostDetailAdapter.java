@@ -67,12 +67,13 @@ public class PostDetailAdapter extends QuickAdapter<Post> implements OnVoteClick
     String message;
 
     /**
-     * When the first post has a share scope, this drops everything up to and including the first
-     * colon and stores the result back. For "a:b:c", one call gives "b:c" and a second call gives
-     * "c".
+     * When the first post's text starts with its share scope (">scope:", which SpanUtil.setPostText
+     * adds for any scope but "所有用户"), this drops everything up to and including the first colon
+     * and stores the result back. For "a:b:c", one call gives "b:c" and a second call gives "c".
      */
     public String message() {
-        if (!TextUtils.isEmpty(message) && data != null && data.size() > 0 && !TextUtils.isEmpty(data.get(0).getShare_scope())) {
+        if (!TextUtils.isEmpty(message) && data != null && data.size() > 0 && !TextUtils.isEmpty(data.get(0).getShare_scope())
+                && !data.get(0).getShare_scope().equals("所有用户")) {
             int index = message.indexOf(":");
             // index + 1 is at most the length, so substring yields "" when the colon is the last
             // character.

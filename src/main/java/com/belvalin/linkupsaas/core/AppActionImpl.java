@@ -436,8 +436,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getGroupList(String groupId, ActionCallbackListener<GroupList> actionCallbackListener) {
-        post(Constant.GROUP_LIST, GroupList.class, actionCallbackListener, "group_id", groupId);
+    public void getGroupList(String page, ActionCallbackListener<GroupList> actionCallbackListener) {
+        post(Constant.GROUP_LIST, GroupList.class, actionCallbackListener, "page", page);
     }
 
     @Override

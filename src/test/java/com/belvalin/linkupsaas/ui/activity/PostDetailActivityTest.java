@@ -85,6 +85,33 @@ public class PostDetailActivityTest extends JobTest {
         waitFor(() -> row(feed, "发错了") == null);
     }
 
+    /** J27: a post made into a task, then into a schedule, with its text as their title. */
+    @Test
+    public void postBecomesATaskAndASchedule() {
+        MainActivity main = loggedIn();
+        String li = backend.addAccount("13800000002", "pw", "李四", network);
+        backend.addPost(network, li, "2.0版: 整理发布说明");
+        PostDetailActivity detail = open(main, "2.0版: 整理发布说明");
+        waitFor(() -> row(detail.recyclerViewPost, "2.0版: 整理发布说明") != null);
+
+        click(detail.findViewById(R.id.rl_more));
+        choose("创建为任务");
+        TaskNewActivity task = next(TaskNewActivity.class);
+        assertEquals("2.0版: 整理发布说明", task.editName.getText().toString());
+        click(task.findViewById(R.id.rl_confirm));
+        waitFor(task::isFinishing);
+        State.Task made = backend.state().tasks.values().iterator().next();
+        assertEquals("2.0版: 整理发布说明", made.name);
+        assertEquals(user, made.chargeId);
+
+        click(detail.findViewById(R.id.rl_more));
+        choose("创建为日程");
+        ScheduleNewActivity schedule = next(ScheduleNewActivity.class);
+        click(schedule.findViewById(R.id.rl_right));
+        waitFor(schedule::isFinishing);
+        assertEquals("2.0版: 整理发布说明", backend.state().cals.values().iterator().next().name);
+    }
+
     @Test
     public void commentReplyToACommentAndDeleteOne() {
         MainActivity main = loggedIn();
