@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.belvalin.linkupsaas.db.DBUtil;
 import com.belvalin.linkupsaas.ui.activity.MainActivity;
+import com.belvalin.linkupsaas.utils.App;
 import com.belvalin.linkupsaas.utils.PathUtil;
 import com.belvalin.linkupsaas.utils.PreferenceUtil;
 import com.belvalin.linkupsaas.widget.calendar.CollapseCalendarView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +74,17 @@ public abstract class JobTest {
         PreferenceUtil.setPassword("secret1", RuntimeEnvironment.getApplication());
         launch();
         return next(MainActivity.class);
+    }
+
+    /** Stops this test's request queue, so that no late answer reaches the next test's main looper. */
+    @After
+    public void stopRequests() throws Exception {
+        if (App.getAppAction() == null) return;
+        Field field = App.getAppAction().getClass().getDeclaredField("queue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(App.getAppAction());
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

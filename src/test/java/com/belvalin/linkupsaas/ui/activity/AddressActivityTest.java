@@ -48,6 +48,32 @@ public class AddressActivityTest extends JobTest {
         assertEquals("李四", ((android.widget.TextView) page.findViewById(R.id.text_name)).getText().toString());
     }
 
+    /** A department's arrow shows its sub-departments and hides them again; the rest of the row opens members. */
+    @Test
+    public void departmentTreeExpandsAndCollapses() {
+        MainActivity main = loggedIn();
+        String dev = backend.addDept(network, null, "研发部");
+        backend.addDept(network, dev, "前端组");
+        main.findViewById(R.id.rl_address).performClick();
+        AddressActivity address = next(AddressActivity.class);
+        address.findViewById(R.id.btn_dept).performClick();
+        ListView[] found = new ListView[1];
+        waitFor(() -> (found[0] = address.findViewById(R.id.listView_dept)) != null && found[0].getCount() == 2);
+        ListView tree = found[0];
+        assertEquals("研发部(0)", ((Node) tree.getItemAtPosition(0)).getTitle());
+
+        waitFor(() -> tree.getChildCount() == 2);
+        tree.getChildAt(0).findViewById(R.id.rl_ec).performClick();
+        waitFor(() -> tree.getChildCount() == 3);
+        assertEquals("前端组(0)", ((android.widget.TextView) tree.getChildAt(1).findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("其他(1)", ((Node) tree.getItemAtPosition(2)).getTitle());
+
+        tree.getChildAt(0).findViewById(R.id.rl_ec).performClick();
+        waitFor(() -> tree.getChildCount() == 2);
+        assertEquals("其他(1)", ((Node) tree.getItemAtPosition(1)).getTitle());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void pickerReturnsTheSearchedColleague() {
@@ -65,5 +91,24 @@ public class AddressActivityTest extends JobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         List<UserDetail> at = (List<UserDetail>) shadowOf(picker).getResultIntent().getSerializableExtra("at_user");
         assertEquals("李四", at.get(0).getName());
+    }
+
+    /** The people list pages: rows from data, the next page on reaching the end, a row opens its page. */
+    @Test
+    public void peopleListLoadsMoreAtTheEnd() {
+        MainActivity main = loggedIn();
+        for (int i = 10; i < 35; i++) backend.addAccount("139000000" + i, "secret", "同事" + i, network);
+        main.findViewById(R.id.rl_address).performClick();
+        AddressActivity address = next(AddressActivity.class);
+        RecyclerView users = address.findViewById(R.id.recyclerView);
+        waitFor(() -> users.getAdapter().getItemCount() > 20);
+        assertEquals(21, users.getAdapter().getItemCount());
+        users.scrollToPosition(20);
+        waitFor(() -> users.getAdapter().getItemCount() == 26);
+        users.scrollToPosition(25);
+        waitFor(() -> row(users, "同事34") != null);
+        row(users, "同事34").performClick();
+        UserPageActivity page = next(UserPageActivity.class);
+        assertEquals("同事34", ((android.widget.TextView) page.findViewById(R.id.text_name)).getText().toString());
     }
 }

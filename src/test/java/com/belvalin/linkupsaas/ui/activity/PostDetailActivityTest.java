@@ -127,11 +127,14 @@ public class PostDetailActivityTest extends JobTest {
         click(detail.findViewById(R.id.rl_reply_bottom));
         PostReplyActivity reply = next(PostReplyActivity.class);
         reply.editReply.setText("好的");
+        click(reply.findViewById(R.id.rl_reply_and_reshare)); // and share it on, to all
         click(reply.findViewById(R.id.rl_send));
         waitFor(reply::isFinishing);
         back(detail, reply);
         waitFor(() -> row(comments, "好的") != null);
         assertEquals("2", detail.textReplyNum.getText().toString());
+        State.Post shared = backend.state().posts.values().stream().filter(p -> post.equals(p.resharedId)).findFirst().get();
+        assertEquals(List.of(user, "好的"), List.of(shared.userId, shared.message));
 
         // to 李四's comment, from its row
         click(row(comments, "大家记得带电脑"));

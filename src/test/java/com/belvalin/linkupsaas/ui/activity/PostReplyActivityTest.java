@@ -1,17 +1,13 @@
 package com.belvalin.linkupsaas.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -95,11 +91,7 @@ public class PostReplyActivityTest extends JobTest {
         SelectImgActivity pick = next(SelectImgActivity.class);
         pick.gridView.performItemClick(null, 1, 1); // 0 is the camera
         click(pick.rlSend);
-        // as across processes, the result is a copy: the picker's list is the screen's own list here
-        Parcel parcel = Parcel.obtain();
-        shadowOf(pick).getResultIntent().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        shadowOf(post).receiveResult(pick.getIntent(), Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
+        back(post, pick);
 
         click(post.findViewById(R.id.rl_send));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // 不加入知识馆

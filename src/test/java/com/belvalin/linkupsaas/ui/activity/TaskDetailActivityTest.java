@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import com.belvalin.linkupsaas.JobTest;
 import com.belvalin.linkupsaas.R;
 import com.belvalin.linkupsaas.model.task.Task;
+import com.belvalin.linkupsaas.widget.timepicker.WheelView;
 import com.daimajia.swipe.SwipeLayout;
 
 import org.junit.Test;
@@ -105,6 +108,36 @@ public class TaskDetailActivityTest extends JobTest {
         waitFor(detail::isFinishing);
         assertFalse(backend.state().tasks.containsKey(id));
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("delete", false));
+    }
+
+    /** Drags the wheel with a finger, slowly, up by the items (down where negative), one item a move. */
+    private static void drag(WheelView wheel, int items) {
+        long t = SystemClock.uptimeMillis();
+        int step = -Integer.signum(items) * wheel.TEXT_SIZE * 2, y = 300;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int i = 1; i <= Math.abs(items); i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 300, MotionEvent.ACTION_MOVE, 50, y += step, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + (Math.abs(items) + 1) * 300, MotionEvent.ACTION_UP, 50, y, 0));
+    }
+
+    /** The deadline picked on the date wheels: a shorter month keeps the day in range, the day wheel wraps. */
+    @Test
+    public void chargeSetsTheDeadlineOnTheWheels() {
+        loggedIn();
+        String id = backend.addTask(network, user, "写周报");
+        backend.state().tasks.get(id).deadline = "2030-01-31";
+        TaskDetailActivity detail = open(id);
+        waitFor(() -> "2030-01-31".equals(detail.textDeadline.getText().toString()));
+
+        detail.headView.findViewById(R.id.rl_deadline).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        drag(dialog.findViewById(R.id.wheel_month), 1); // 二月：31 日变成 28 日
+        drag(dialog.findViewById(R.id.wheel_day), 2);   // 循环到 2 日
+        drag(dialog.findViewById(R.id.wheel_day), -1);  // 回到 1 日
+        ok();
+        waitFor(() -> "2030-02-01".equals(detail.textDeadline.getText().toString()));
+        assertEquals("2030-02-01", backend.state().tasks.get(id).deadline);
     }
 
     @Test

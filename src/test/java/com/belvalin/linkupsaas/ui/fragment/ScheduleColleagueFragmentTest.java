@@ -2,10 +2,7 @@ package com.belvalin.linkupsaas.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import com.belvalin.linkupsaas.ui.activity.UserListAllActivity;
 import com.belvalin.linkupsaas.utils.App;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -27,15 +23,6 @@ import java.time.LocalDate;
 /** J43: colleagues to watch, taken from an often-used group; their calendars then show. */
 @Config(qualifiers = "h720dp") // a phone's height, which leaves the list room below the month
 public class ScheduleColleagueFragmentTest extends JobTest {
-
-    private static Intent parceled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
-    }
 
     @Test
     public void watchedGroupsSchedulesShow() {
@@ -53,7 +40,7 @@ public class ScheduleColleagueFragmentTest extends JobTest {
         ScheduleColleagueFragment colleague = (ScheduleColleagueFragment) main.getSupportFragmentManager().findFragmentByTag("31");
         colleague.getView().findViewById(R.id.ll_colleague).performClick();
         // Android hands the watched list over in a parcel, so the screen edits a copy of it
-        MemberActivity member = start(parceled(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        MemberActivity member = next(MemberActivity.class);
         member.findViewById(R.id.right_button).performClick();
         UserListAllActivity pick = next(UserListAllActivity.class);
         RecyclerView users = pick.findViewById(R.id.recyclerView);
