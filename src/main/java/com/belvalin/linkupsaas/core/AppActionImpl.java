@@ -1081,8 +1081,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void taskAddTopic(String taskId, String type, String content, String pid, String atTags, String replyId, String replyContent, boolean fTaskUserLock, String fileIds, ActionCallbackListener<Topic> actionCallbackListener) {
-        post(Constant.TASK_TOPIC_SEND, Topic.class, actionCallbackListener, "task_id", taskId, "type", type, "content", content, "pid", pid, "at_tags", atTags, "reply_id", replyId, "reply_content", replyContent, "f_task_user_lock", fTaskUserLock, "file_ids", fileIds);
+    public void taskAddTopic(String taskId, String message, String replyId, String topicType, String atUser, String atGroup, String fileIds, boolean isCopy, String centerId, ActionCallbackListener<Topic> actionCallbackListener) {
+        post(Constant.TASK_TOPIC_SEND, Topic.class, actionCallbackListener, "task_id", taskId, "message", message, "reply_id", replyId, "topic_type", topicType, "at_user", atUser, "at_group", atGroup, "file_ids", fileIds, "is_copy", isCopy, "center_id", centerId);
     }
 
     @Override
