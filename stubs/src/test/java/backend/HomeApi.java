@@ -153,7 +153,8 @@ final class HomeApi {
     /** Conversation as the user sees it: a chat without a name is named after the other member. */
     static Map<String, Object> conv(State s, State.Conv c, State.Session me) {
         List<Object> members = new ArrayList<>();
-        String name = c.name;
+        // a service chat is the service account to its customer, the customer to the staff
+        String name = c.sysconvId == null || me.user.id.equals(c.createUserId) ? c.name : s.users.get(c.createUserId).name;
         for (String id : c.members) {
             State.User u = s.users.get(id);
             members.add(AccountApi.user(s, u, me.network));

@@ -671,8 +671,8 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getConvHistory(String convId, int autoId, int timeWay, int size, ActionCallbackListener<MsgList> actionCallbackListener) {
-        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "auto_id", autoId, "time_way", timeWay, "size", size);
+    public void getConvHistory(String convId, int autoId, int size, int timeWay, ActionCallbackListener<MsgList> actionCallbackListener) {
+        post(Constant.CONV_HISTORY, MsgList.class, actionCallbackListener, "conv_id", convId, "auto_id", autoId, "size", size, "time_way", timeWay);
     }
 
     @Override
