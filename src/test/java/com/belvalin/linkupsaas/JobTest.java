@@ -20,6 +20,7 @@ import com.belvalin.linkupsaas.utils.PathUtil;
 import com.belvalin.linkupsaas.utils.PreferenceUtil;
 import com.belvalin.linkupsaas.widget.calendar.CollapseCalendarView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +51,7 @@ public abstract class JobTest {
         // The app keeps these in statics, which outlive the application of an earlier test.
         clear(PreferenceUtil.class, "spf");
         clear(DBUtil.class, "dbUtil");
+        clear(EventBus.class, "defaultInstance"); // with the subscribers of earlier tests' screens
         clear(PathUtil.class, "instance"); // its folders are an earlier test's
         clear(PathUtil.class, "storageDir");
         PathUtil.success = false;
