@@ -11,9 +11,6 @@ import android.database.Cursor;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -42,7 +39,6 @@ import com.belvalin.linkupsaas.widget.chat.VoiceRecorderView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -242,11 +238,6 @@ public class ChatActivityTest extends JobTest {
         assertEquals("image/png", backend.state().files.get(map.fileId).type); // the map snapshot
     }
 
-    private static void send(ChatActivity chat, String text) {
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
-        click(chat.findViewById(R.id.btn_send));
-    }
-
     /** The message text's view in the chat list, once the list shows it. */
     private static View bubble(ChatActivity chat, String text) {
         ListView list = chat.findViewById(R.id.chat_list);
@@ -256,27 +247,6 @@ public class ChatActivityTest extends JobTest {
             if (content != null && text.equals(content.getText().toString())) found[0] = content;
         }
         return found[0];
-    }
-
-    /** Long-presses the message and picks the entry of its menu. */
-    private void act(ChatActivity chat, String text, String entry) {
-        waitFor(() -> bubble(chat, text) != null && ((MessageAdapter) ((ListView) chat.findViewById(R.id.chat_list))
-                .getAdapter()).getMsgs().stream().anyMatch(m -> text.equals(m.getMsg()) && m.getMsg_id() != null));
-        bubble(chat, text).performLongClick();
-        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof TextView && entry.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
-                click(menu.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + entry);
-    }
-
-    private List<String> said(String conv) {
-        List<String> texts = new ArrayList<>();
-        for (State.Msg m : backend.state().messages) if (m.convId.equals(conv)) texts.add(m.text);
-        return texts;
     }
 
     /** 李四's file message: its menu forwards it to the knowledge base and to a task. */
