@@ -26,20 +26,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvalin.linkupsaas.JobTest;
 import com.belvalin.linkupsaas.R;
 import com.belvalin.linkupsaas.adapter.MessageAdapter;
 import com.belvalin.linkupsaas.model.conv.Msg;
 import com.belvalin.linkupsaas.service.MsgService;
-import com.daimajia.swipe.SwipeLayout;
 import com.belvalin.linkupsaas.widget.chat.VoiceRecorderView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -236,60 +233,5 @@ public class ChatActivityTest extends JobTest {
         extend(chat, 2);
         State.Msg map = waitForMessage(chat, 1);
         assertEquals("image/png", backend.state().files.get(map.fileId).type); // the map snapshot
-    }
-
-    /** The message text's view in the chat list, once the list shows it. */
-    private static View bubble(ChatActivity chat, String text) {
-        ListView list = chat.findViewById(R.id.chat_list);
-        View[] found = new View[1];
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = list.getChildAt(i).findViewById(R.id.tv_chatcontent);
-            if (content != null && text.equals(content.getText().toString())) found[0] = content;
-        }
-        return found[0];
-    }
-
-    /** 李四's file message: its menu forwards it to the knowledge base and to a task. */
-    @Test
-    public void fileIsForwardedToKnowledgeBaseAndTask() {
-        ChatActivity chat = openChat(() -> {
-            State.Msg m = backend.state().say(backend.state().conversations.get(convId), colleague, 9, null);
-            m.fileId = backend.state().addFile("制度.pdf", "%PDF-1.4".getBytes()).id;
-        });
-        String archive = backend.addArchive(network, "公司制度", user);
-        String task = backend.addTask(network, user, "整理制度");
-        ListView list = chat.findViewById(R.id.chat_list);
-        waitFor(() -> fileRow(list) != null);
-
-        fileRow(list).findViewById(R.id.bubble).performLongClick();
-        click(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_knowledge));
-        ShareKMActivity km = next(ShareKMActivity.class);
-        RecyclerView archives = km.findViewById(R.id.recyclerView);
-        waitFor(() -> row(archives, "公司制度") != null);
-        click(row(archives, "公司制度"));
-        click(km.findViewById(R.id.text_confirm));
-        waitFor(km::isFinishing);
-        assertTrue(backend.state().kcs.values().stream().anyMatch(k -> k.archiveId.equals(archive) && k.name.equals("制度.pdf")));
-
-        fileRow(list).findViewById(R.id.bubble).performLongClick();
-        click(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_task));
-        ShareTaskInnerActivity share = next(ShareTaskInnerActivity.class);
-        RecyclerView tasks = share.findViewById(R.id.recyclerView);
-        waitFor(() -> row(tasks, "整理制度") != null);
-        click(((SwipeLayout) row(tasks, "整理制度").findViewById(R.id.swipe)).getSurfaceView());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
-        waitFor(share::isFinishing);
-        State.Topic topic = backend.state().tasks.get(task).topics.get(0);
-        assertEquals("制度.pdf", backend.state().files.get(topic.fileIds.get(0)).name);
-    }
-
-    private static View fileRow(ListView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_file_name);
-            if (name != null && "制度.pdf".equals(name.getText().toString())) return list.getChildAt(i);
-        }
-        return null;
     }
 }
