@@ -2,7 +2,6 @@ package backend;
 
 import backend.BackendStub.Fail;
 
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -24,11 +23,7 @@ final class HomeApi {
             int[] count = new int[5];
             for (State.Todo t : waiting(r.state, s)) count[category(t.type)]++;
             // schedules: the invitations not answered yet of schedules not over (calendar/cal_tbc)
-            for (State.Cal c : r.state.cals.values()) {
-                State.CalMember m = c.members.get(s.user.id);
-                if (c.networkId.equals(s.network.id) && m != null && m.type == 1 && m.status == 0
-                        && c.end.isAfter(LocalDateTime.now())) count[4]++;
-            }
+            count[4] += ScheduleApi.toConfirm(r.state, s).size();
             return obj("type_1", count[1], "type_2", count[2], "type_3", count[3], "type_4", count[4], "sysconvs", ConvApi.sysconvs(r.state, s));
         });
         stub.onPost("/api/common/todo_list", r -> {
