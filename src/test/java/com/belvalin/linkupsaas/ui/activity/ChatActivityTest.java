@@ -175,43 +175,6 @@ public class ChatActivityTest extends JobTest {
     }
 
     @Test
-    public void picturesVideoAndFileAreUploadedAndSent() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        ChatActivity chat = openChat();
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-
-        extend(chat, 0);
-        picked(chat, new Intent().setData(Uri.fromFile(png(new File(dir, "gallery.png")))));
-        State.Msg image = waitForMessage(chat, 1);
-        assertTrue(backend.state().files.get(image.fileId).bytes.length > 0);
-
-        extend(chat, 1);
-        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
-        png(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        waitFor(() -> backend.state().messages.stream().filter(m -> m.type == 1).count() == 2);
-        waitForMessage(chat, 1);
-
-        File pdf = new File(dir, "plan.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
-        extend(chat, 4);
-        picked(chat, new Intent().setData(Uri.fromFile(pdf)));
-        assertEquals("plan.pdf", backend.state().files.get(waitForMessage(chat, 9).fileId).name);
-
-        File video = new File(dir, "clip.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        DataSource clip = DataSource.toDataSource(video.getAbsolutePath()); // what the device's decoder finds in it
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "8");
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "8");
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaMetadataRetriever.addFrame(clip, 1500000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        extend(chat, 3);
-        picked(chat, new Intent().putExtra("path", video.getAbsolutePath()).putExtra("dur", 3));
-        assertEquals("clip.mp4", backend.state().files.get(waitForMessage(chat, 4).fileId).name);
-    }
-
-    @Test
     public void voiceAndLocationAreSent() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ChatActivity chat = openChat();

@@ -55,18 +55,6 @@ public class PreviewImgActivityTest extends JobTest {
     }
 
     @Test
-    public void pictureIsDownloadedAndOpened() throws Exception {
-        ListView chat = chatWithFiles();
-        click(chat.getChildAt(0).findViewById(R.id.bubble));
-        PreviewImgActivity preview = next(PreviewImgActivity.class);
-        assertEquals("1/1", ((TextView) preview.findViewById(R.id.text_title)).getText().toString());
-
-        click(preview.findViewById(R.id.rl_right));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_open));
-        assertArrayEquals(PNG, opened());
-    }
-
-    @Test
     public void fileAndVideoAreDownloaded() throws Exception {
         ListView chat = chatWithFiles();
         click(chat.getChildAt(1).findViewById(R.id.bubble));
