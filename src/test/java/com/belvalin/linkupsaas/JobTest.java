@@ -51,6 +51,7 @@ public abstract class JobTest {
         // The app keeps these in statics, which outlive the application of an earlier test.
         clear(PreferenceUtil.class, "spf");
         clear(DBUtil.class, "dbUtil");
+        clear(App.class, "dbUtil");
         clear(EventBus.class, "defaultInstance"); // with the subscribers of earlier tests' screens
         clear(PathUtil.class, "instance"); // its folders are an earlier test's
         clear(PathUtil.class, "storageDir");
@@ -70,8 +71,14 @@ public abstract class JobTest {
      * MainActivity. Sets network and user.
      */
     protected MainActivity loggedIn() {
+        return loggedIn(() -> { });
+    }
+
+    /** The same, with the data that setup adds (for network and user) in place before the app starts and polls. */
+    protected MainActivity loggedIn(Runnable setup) {
         network = backend.addNetwork("研发网");
         user = backend.addAccount("13800000001", "secret1", "张三", network);
+        setup.run();
         PreferenceUtil.setUserName("13800000001", RuntimeEnvironment.getApplication());
         PreferenceUtil.setPassword("secret1", RuntimeEnvironment.getApplication());
         launch();

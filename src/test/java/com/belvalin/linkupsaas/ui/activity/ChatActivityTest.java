@@ -11,6 +11,9 @@ import android.database.Cursor;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -26,17 +29,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvalin.linkupsaas.JobTest;
 import com.belvalin.linkupsaas.R;
 import com.belvalin.linkupsaas.adapter.MessageAdapter;
 import com.belvalin.linkupsaas.model.conv.Msg;
 import com.belvalin.linkupsaas.service.MsgService;
+import com.daimajia.swipe.SwipeLayout;
 import com.belvalin.linkupsaas.widget.chat.VoiceRecorderView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -66,12 +73,13 @@ public class ChatActivityTest extends JobTest {
 
     /** The same, with more set up before the chat opens. */
     private ChatActivity openChat(Runnable more) {
-        MainActivity main = loggedIn();
-        colleague = backend.addAccount("13800000002", "secret2", "李四", network);
-        convId = backend.addConv(network, 1, null, user, colleague);
-        groupId = backend.addConv(network, 2, "项目组", user, colleague);
-        backend.say(convId, colleague, "早上好");
-        more.run();
+        MainActivity main = loggedIn(() -> {
+            colleague = backend.addAccount("13800000002", "secret2", "李四", network);
+            convId = backend.addConv(network, 1, null, user, colleague);
+            groupId = backend.addConv(network, 2, "项目组", user, colleague);
+            backend.say(convId, colleague, "早上好");
+            more.run();
+        });
         click(main.findViewById(R.id.ll_home));
         RecyclerView convs = main.findViewById(R.id.recyclerView_conv);
         waitFor(() -> row(convs, "李四") != null);
@@ -175,6 +183,43 @@ public class ChatActivityTest extends JobTest {
     }
 
     @Test
+    public void picturesVideoAndFileAreUploadedAndSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        ChatActivity chat = openChat();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+
+        extend(chat, 0);
+        picked(chat, new Intent().setData(Uri.fromFile(png(new File(dir, "gallery.png")))));
+        State.Msg image = waitForMessage(chat, 1);
+        assertTrue(backend.state().files.get(image.fileId).bytes.length > 0);
+
+        extend(chat, 1);
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        png(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> backend.state().messages.stream().filter(m -> m.type == 1).count() == 2);
+        waitForMessage(chat, 1);
+
+        File pdf = new File(dir, "plan.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        extend(chat, 4);
+        picked(chat, new Intent().setData(Uri.fromFile(pdf)));
+        assertEquals("plan.pdf", backend.state().files.get(waitForMessage(chat, 9).fileId).name);
+
+        File video = new File(dir, "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        DataSource clip = DataSource.toDataSource(video.getAbsolutePath()); // what the device's decoder finds in it
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "8");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "8");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(clip, 1500000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        extend(chat, 3);
+        picked(chat, new Intent().putExtra("path", video.getAbsolutePath()).putExtra("dur", 3));
+        assertEquals("clip.mp4", backend.state().files.get(waitForMessage(chat, 4).fileId).name);
+    }
+
+    @Test
     public void voiceAndLocationAreSent() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ChatActivity chat = openChat();
@@ -196,5 +241,129 @@ public class ChatActivityTest extends JobTest {
         extend(chat, 2);
         State.Msg map = waitForMessage(chat, 1);
         assertEquals("image/png", backend.state().files.get(map.fileId).type); // the map snapshot
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        click(chat.findViewById(R.id.btn_send));
+    }
+
+    /** The message text's view in the chat list, once the list shows it. */
+    private static View bubble(ChatActivity chat, String text) {
+        ListView list = chat.findViewById(R.id.chat_list);
+        View[] found = new View[1];
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_chatcontent);
+            if (content != null && text.equals(content.getText().toString())) found[0] = content;
+        }
+        return found[0];
+    }
+
+    /** Long-presses the message and picks the entry of its menu. */
+    private void act(ChatActivity chat, String text, String entry) {
+        waitFor(() -> bubble(chat, text) != null && ((MessageAdapter) ((ListView) chat.findViewById(R.id.chat_list))
+                .getAdapter()).getMsgs().stream().anyMatch(m -> text.equals(m.getMsg()) && m.getMsg_id() != null));
+        bubble(chat, text).performLongClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof TextView && entry.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+                click(menu.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    private List<String> said(String conv) {
+        List<String> texts = new ArrayList<>();
+        for (State.Msg m : backend.state().messages) if (m.convId.equals(conv)) texts.add(m.text);
+        return texts;
+    }
+
+    @Test
+    public void copyForwardAndRecallAMessage() {
+        ChatActivity chat = openChat();
+        send(chat, "三点开会");
+
+        act(chat, "三点开会", "复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("三点开会", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        act(chat, "三点开会", "转发");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_chat));
+        ShareChatInnerActivity share = next(ShareChatInnerActivity.class);
+        RecyclerView targets = share.findViewById(R.id.recyclerView);
+        waitFor(() -> row(targets, "项目组") != null);
+        click(row(targets, "项目组"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.edit_msg)).setText("大家看一下");
+        click(confirm.findViewById(R.id.btn_ok));
+        waitFor(share::isFinishing);
+        assertEquals(List.of("三点开会", "大家看一下"), said(groupId));
+
+        act(chat, "三点开会", "撤回");
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> !shown(chat).contains("三点开会"));
+        assertEquals(List.of("早上好"), said(convId));
+    }
+
+    @Test
+    public void failedMessageIsResent() {
+        ChatActivity chat = openChat();
+        State.Conv conv = backend.state().conversations.get(convId);
+        conv.members.remove(user); // the server refuses the message for a while
+        send(chat, "稍等");
+        waitFor(() -> bubble(chat, "稍等") != null
+                && ((View) bubble(chat, "稍等").getParent().getParent()).findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
+        conv.members.add(user);
+
+        click(((View) bubble(chat, "稍等").getParent().getParent()).findViewById(R.id.msg_status));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> said(convId).contains("稍等"));
+        waitFor(() -> shown(chat).equals(List.of("早上好", "稍等")));
+    }
+
+    /** 李四's file message: its menu forwards it to the knowledge base and to a task. */
+    @Test
+    public void fileIsForwardedToKnowledgeBaseAndTask() {
+        ChatActivity chat = openChat(() -> {
+            State.Msg m = backend.state().say(backend.state().conversations.get(convId), colleague, 9, null);
+            m.fileId = backend.state().addFile("制度.pdf", "%PDF-1.4".getBytes()).id;
+        });
+        String archive = backend.addArchive(network, "公司制度", user);
+        String task = backend.addTask(network, user, "整理制度");
+        ListView list = chat.findViewById(R.id.chat_list);
+        waitFor(() -> fileRow(list) != null);
+
+        fileRow(list).findViewById(R.id.bubble).performLongClick();
+        click(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_knowledge));
+        ShareKMActivity km = next(ShareKMActivity.class);
+        RecyclerView archives = km.findViewById(R.id.recyclerView);
+        waitFor(() -> row(archives, "公司制度") != null);
+        click(row(archives, "公司制度"));
+        click(km.findViewById(R.id.text_confirm));
+        waitFor(km::isFinishing);
+        assertTrue(backend.state().kcs.values().stream().anyMatch(k -> k.archiveId.equals(archive) && k.name.equals("制度.pdf")));
+
+        fileRow(list).findViewById(R.id.bubble).performLongClick();
+        click(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_task));
+        ShareTaskInnerActivity share = next(ShareTaskInnerActivity.class);
+        RecyclerView tasks = share.findViewById(R.id.recyclerView);
+        waitFor(() -> row(tasks, "整理制度") != null);
+        click(((SwipeLayout) row(tasks, "整理制度").findViewById(R.id.swipe)).getSurfaceView());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        waitFor(share::isFinishing);
+        State.Topic topic = backend.state().tasks.get(task).topics.get(0);
+        assertEquals("制度.pdf", backend.state().files.get(topic.fileIds.get(0)).name);
+    }
+
+    private static View fileRow(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_file_name);
+            if (name != null && "制度.pdf".equals(name.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
     }
 }

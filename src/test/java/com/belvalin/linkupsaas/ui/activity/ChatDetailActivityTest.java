@@ -83,12 +83,13 @@ public class ChatDetailActivityTest extends JobTest {
         click(row(users, "王五").findViewById(R.id.rl_main));
         click(pick.findViewById(R.id.rl_confirm));
         back(detail, pick);
-        waitFor(() -> conv.members.equals(List.of(user, lisi, wangwu)));
+        waitFor(() -> grid.getChildCount() == 5); // once the server has added him
+        assertEquals(List.of(user, lisi, wangwu), conv.members);
 
-        waitFor(() -> grid.getChildCount() == 5);
         click(grid.getChildAt(4).findViewById(R.id.ll_avatar)); // delete mode
         click(grid.getChildAt(1).findViewById(R.id.ll_avatar));
-        waitFor(() -> conv.members.equals(List.of(user, wangwu)));
+        waitFor(() -> grid.getChildCount() == 4);
+        assertEquals(List.of(user, wangwu), conv.members);
 
         click(detail.findViewById(R.id.rl_exit));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));

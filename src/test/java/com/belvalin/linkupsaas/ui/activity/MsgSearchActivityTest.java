@@ -28,15 +28,16 @@ public class MsgSearchActivityTest extends JobTest {
 
     /** The details of the chat with 李四, who talked about the release and sent two files. */
     private void openDetail() {
-        MainActivity main = loggedIn();
-        String lisi = backend.addAccount("13800000002", "secret2", "李四", network);
-        String conv = backend.addConv(network, 1, null, user, lisi);
-        backend.say(conv, lisi, "周五发布");
-        backend.say(conv, user, "午饭吃什么");
-        backend.say(conv, lisi, "发布清单已更新");
-        State.Conv c = backend.state().conversations.get(conv);
-        backend.state().say(c, lisi, 1, null).fileId = backend.state().addFile("清单.png", new byte[]{1}).id;
-        backend.state().say(c, lisi, 9, null).fileId = backend.state().addFile("说明.pdf", new byte[]{2}).id;
+        MainActivity main = loggedIn(() -> {
+            String lisi = backend.addAccount("13800000002", "secret2", "李四", network);
+            String conv = backend.addConv(network, 1, null, user, lisi);
+            backend.say(conv, lisi, "周五发布");
+            backend.say(conv, user, "午饭吃什么");
+            backend.say(conv, lisi, "发布清单已更新");
+            State.Conv c = backend.state().conversations.get(conv);
+            backend.state().say(c, lisi, 1, null).fileId = backend.state().addFile("清单.png", new byte[]{1}).id;
+            backend.state().say(c, lisi, 9, null).fileId = backend.state().addFile("说明.pdf", new byte[]{2}).id;
+        });
         click(main.findViewById(R.id.ll_home));
         RecyclerView convs = main.findViewById(R.id.recyclerView_conv);
         waitFor(() -> row(convs, "李四") != null);

@@ -31,12 +31,13 @@ public class PreviewImgActivityTest extends JobTest {
 
     /** The chat with 李四, who sent a picture, a zip file and a video. */
     private ListView chatWithFiles() {
-        MainActivity main = loggedIn();
-        String colleague = backend.addAccount("13800000002", "secret2", "李四", network);
-        State.Conv conv = backend.state().conversations.get(backend.addConv(network, 1, null, user, colleague));
-        backend.state().say(conv, colleague, 1, null).fileId = backend.state().addFile("合影.png", PNG).id;
-        backend.state().say(conv, colleague, 9, null).fileId = backend.state().addFile("资料.zip", ZIP).id;
-        backend.state().say(conv, colleague, 4, null).fileId = backend.state().addFile("现场.mp4", MP4).id;
+        MainActivity main = loggedIn(() -> {
+            String colleague = backend.addAccount("13800000002", "secret2", "李四", network);
+            State.Conv conv = backend.state().conversations.get(backend.addConv(network, 1, null, user, colleague));
+            backend.state().say(conv, colleague, 1, null).fileId = backend.state().addFile("合影.png", PNG).id;
+            backend.state().say(conv, colleague, 9, null).fileId = backend.state().addFile("资料.zip", ZIP).id;
+            backend.state().say(conv, colleague, 4, null).fileId = backend.state().addFile("现场.mp4", MP4).id;
+        });
         click(main.findViewById(R.id.ll_home));
         RecyclerView convs = main.findViewById(R.id.recyclerView_conv);
         waitFor(() -> row(convs, "李四") != null);
@@ -52,6 +53,18 @@ public class PreviewImgActivityTest extends JobTest {
         waitFor(() -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         return Files.readAllBytes(new File(view[0].getData().getPath()).toPath());
+    }
+
+    @Test
+    public void pictureIsDownloadedAndOpened() throws Exception {
+        ListView chat = chatWithFiles();
+        click(chat.getChildAt(0).findViewById(R.id.bubble));
+        PreviewImgActivity preview = next(PreviewImgActivity.class);
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.text_title)).getText().toString());
+
+        click(preview.findViewById(R.id.rl_right));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_open));
+        assertArrayEquals(PNG, opened());
     }
 
     @Test
