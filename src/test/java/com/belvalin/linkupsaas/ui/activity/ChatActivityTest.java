@@ -84,7 +84,9 @@ public class ChatActivityTest extends JobTest {
         RecyclerView convs = main.findViewById(R.id.recyclerView_conv);
         waitFor(() -> row(convs, "李四") != null);
         click(row(convs, "李四").findViewById(R.id.rl_main));
-        return next(ChatActivity.class);
+        ChatActivity chat = next(ChatActivity.class);
+        waitFor(() -> shown(chat).contains("早上好")); // the history, which replaces the list, is in before anything is sent
+        return chat;
     }
 
     /** The texts of the messages the chat shows. */
@@ -110,7 +112,6 @@ public class ChatActivityTest extends JobTest {
     @Test
     public void historyTextWithEmojiAndLiveMessage() {
         ChatActivity chat = openChat();
-        waitFor(() -> shown(chat).contains("早上好"));
 
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
         click(chat.findViewById(R.id.iv_face));
