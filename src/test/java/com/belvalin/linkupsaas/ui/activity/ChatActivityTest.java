@@ -177,10 +177,15 @@ public class ChatActivityTest extends JobTest {
         State.Msg[] found = new State.Msg[1];
         waitFor(() -> {
             for (State.Msg m : backend.state().messages) if (m.type == type) found[0] = m;
-            return found[0] != null && ((MessageAdapter) ((ListView) chat.findViewById(R.id.chat_list)).getAdapter())
-                    .getMsgs().stream().allMatch(m -> m.getStatus() == Msg.Status.SUCCESS);
+            return found[0] != null && sent(chat);
         });
         return found[0];
+    }
+
+    /** Whether the server has taken every message that the chat shows. */
+    private static boolean sent(ChatActivity chat) {
+        return ((MessageAdapter) ((ListView) chat.findViewById(R.id.chat_list)).getAdapter())
+                .getMsgs().stream().allMatch(m -> m.getStatus() == Msg.Status.SUCCESS);
     }
 
     @Test
@@ -252,12 +257,12 @@ public class ChatActivityTest extends JobTest {
     /** The message text's view in the chat list, once the list shows it. */
     private static View bubble(ChatActivity chat, String text) {
         ListView list = chat.findViewById(R.id.chat_list);
-        View[] found = new View[1];
+        View found = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView content = list.getChildAt(i).findViewById(R.id.tv_chatcontent);
-            if (content != null && text.equals(content.getText().toString())) found[0] = content;
+            if (content != null && text.equals(content.getText().toString())) found = content;
         }
-        return found[0];
+        return found;
     }
 
     /** Long-presses the message and picks the entry of its menu. */
@@ -320,8 +325,8 @@ public class ChatActivityTest extends JobTest {
 
         click(((View) bubble(chat, "稍等").getParent().getParent()).findViewById(R.id.msg_status));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> said(convId).contains("稍等"));
-        waitFor(() -> shown(chat).equals(List.of("早上好", "稍等")));
+        waitFor(() -> shown(chat).equals(List.of("早上好", "稍等")) && sent(chat));
+        assertTrue(said(convId).contains("稍等")); // read once the chat has the server's answer
     }
 
     /** 李四's file message: its menu forwards it to the knowledge base and to a task. */
