@@ -116,7 +116,7 @@ public class BackendStub {
 
     public BackendStub() {
         onGet("/files/", r -> {
-            State.StoredFile f = r.state.files.get(r.path.substring("/files/".length()));
+            State.StoredFile f = r.state.files.get(r.path.split("/")[2]); // /files/<id>[/<name>]
             if (f == null) throw new Fail(404, "文件不存在");
             return f.bytes;
         });
@@ -139,7 +139,7 @@ public class BackendStub {
         routes.put("POST " + path, h);
     }
 
-    /** GETs of everything right under a folder, e.g. "/files/". */
+    /** GETs of everything under a folder, e.g. "/files/". */
     public void onGet(String folder, Handler h) {
         routes.put("GET " + folder, h);
     }
@@ -516,7 +516,9 @@ public class BackendStub {
             parse(r, ex);
             String method = ex.getRequestMethod();
             Handler h = routes.get(method + " " + path);
-            if (h == null) h = routes.get(method + " " + path.substring(0, path.lastIndexOf('/') + 1));
+            for (int i = path.lastIndexOf('/'); h == null && i >= 0; i = path.lastIndexOf('/', i - 1)) {
+                h = routes.get(method + " " + path.substring(0, i + 1));
+            }
             if (h == null) throw new Fail(404, "接口不存在");
             Object answer;
             synchronized (this) {

@@ -136,18 +136,19 @@ final class ConvApi {
             for (State.Msg m : found) msgs.add(HomeApi.msg(r.state, m));
             return obj("msgs", msgs);
         });
-        // text (msg_type 0) or a stored file: 1 image, 3 voice, 4 video, 9 file
+        // text (msg_type 0), a link (6, its URL as the text) or a stored file: 1 image, 3 voice, 4 video, 9 file
         stub.onPost("/api/conv/say", r -> {
             State.Session s = r.session();
             State.Conv c = mine(r);
             int type = Integer.parseInt(r.need("msg_type"));
             String fileId = r.get("file_id");
-            if (type == 0 ? r.get("msg") == null || r.get("msg").isBlank() : fileId == null || !r.state.files.containsKey(fileId)) {
-                throw new Fail(422, type == 0 ? "消息内容不能为空" : "文件不存在");
+            boolean text = type == 0 || type == 6;
+            if (text ? r.get("msg") == null || r.get("msg").isBlank() : fileId == null || !r.state.files.containsKey(fileId)) {
+                throw new Fail(422, text ? "消息内容不能为空" : "文件不存在");
             }
             if (c.sysconvId != null && !s.user.id.equals(c.supportUserId) && c.status == 2) c.status = 0;
             State.Msg m = r.state.say(c, s.user.id, type, r.get("msg"));
-            m.fileId = type == 0 ? null : fileId;
+            m.fileId = text ? null : fileId;
             stub.push(m);
             return HomeApi.msg(r.state, m);
         });

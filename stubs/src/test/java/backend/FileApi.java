@@ -12,7 +12,7 @@ import static backend.BackendStub.obj;
 
 /**
  * Stand-in backend, files (see BackendStub): uploads to /api/common/file_upload are stored in
- * State.files and served by BackendStub's GET /files/<id>. Shared by every area that answers LFile.
+ * State.files and served by BackendStub's GET /files/<id>/<name>. Shared by every area that answers LFile.
  */
 final class FileApi {
 
@@ -37,7 +37,7 @@ final class FileApi {
         String mime = f.type != null ? f.type : URLConnection.guessContentTypeFromName(f.name);
         int type = mime == null ? 2 : mime.startsWith("image/") ? 1 : mime.startsWith("audio/") ? 3 : mime.startsWith("video/") ? 4 : 2;
         return obj("file_id", f.id, "original_name", f.name, "file_size", f.bytes.length, "file_ext", ext,
-                "mime_type", mime, "file_type", type, "file_url", BackendStub.FILES + f.id, "allow_down", 1,
-                "thumb_url", type == 1 ? BackendStub.FILES + f.id : null); // an image is its own thumbnail
+                "mime_type", mime, "file_type", type, "file_url", BackendStub.FILES + f.id + "/" + f.name,
+                "allow_down", 1, "thumb_url", type == 1 ? BackendStub.FILES + f.id + "/" + f.name : null); // an image is its own thumbnail
     }
 }

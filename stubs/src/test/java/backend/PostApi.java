@@ -240,8 +240,13 @@ final class PostApi {
             for (State.VoteOption o : p.options) {
                 total += o.voters.size();
                 if (o.voters.contains(me)) mine.add(o.id);
-                options.add(obj("vote_id", o.id, "option_name", o.name, "vote_count", o.voters.size(),
-                        "is_voted", o.voters.contains(me) ? 1 : 0));
+                Map<String, Object> option = obj("vote_id", o.id, "option_name", o.name, "vote_count", o.voters.size(),
+                        "is_voted", o.voters.contains(me) ? 1 : 0);
+                if (o.fileId != null) { // a picture as file_img, any other file as file_doc
+                    Map<String, Object> file = FileApi.file(st.files.get(o.fileId));
+                    option.put(Integer.valueOf(1).equals(file.get("file_type")) ? "file_img" : "file_doc", file);
+                }
+                options.add(option);
             }
             // results: 1 once I voted, 2 once the vote is over, 3 only its creator; else to all
             boolean view = p.userId.equals(me) || switch (p.voteIsView) {

@@ -147,7 +147,7 @@ public class State {
     }
 
     public static class VoteOption {
-        public String id, name;
+        public String id, name, fileId; // fileId: a stored file shown with the option, or null
         public final Set<String> voters = new LinkedHashSet<>();
     }
 

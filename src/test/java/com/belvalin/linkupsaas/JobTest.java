@@ -52,6 +52,7 @@ public abstract class JobTest {
         clear(PreferenceUtil.class, "spf");
         clear(DBUtil.class, "dbUtil");
         clear(App.class, "dbUtil");
+        clear(App.class, "activityStack"); // with an earlier test's screens, taken for open ones
         clear(EventBus.class, "defaultInstance"); // with the subscribers of earlier tests' screens
         clear(PathUtil.class, "instance"); // its folders are an earlier test's
         clear(PathUtil.class, "storageDir");

@@ -1,6 +1,7 @@
 package com.belvalin.linkupsaas.core;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -272,7 +273,8 @@ public class AppActionImpl implements AppAction {
         private final Handler handler = new Handler(Looper.getMainLooper());
 
         DownloadRequest(String url, Map<String, String> params, ActionCallbackListener<byte[]> listener) {
-            super(Method.GET, url + (url.contains("?") ? "&" : "?") + query(params), errorListener(listener));
+            // A file's URL ends in its name, which may hold spaces or CJK: sent percent-encoded.
+            super(Method.GET, Uri.encode(url, ":/?&=%") + (url.contains("?") ? "&" : "?") + query(params), errorListener(listener));
             this.listener = listener;
         }
 

@@ -15,7 +15,10 @@ import com.belvalin.linkupsaas.JobTest;
 import com.belvalin.linkupsaas.R;
 import com.belvalin.linkupsaas.service.MsgService;
 import com.belvalin.linkupsaas.ui.activity.DeptConfirmActivity;
+import com.belvalin.linkupsaas.ui.activity.LaunchActivity;
 import com.belvalin.linkupsaas.ui.activity.MainActivity;
+import com.belvalin.linkupsaas.ui.activity.ScheduleDetailActivity;
+import com.belvalin.linkupsaas.utils.PreferenceUtil;
 import com.belvalin.linkupsaas.utils.LinkupLifecycle;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -31,20 +35,36 @@ import cn.jpush.android.api.JPushInterface;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class JPushReceiverTest extends JobTest {
 
-    @Test
-    public void openingAJoinRequestPushShowsItOverHome() {
-        loggedIn();
-        String li = backend.addAccount("13800000002", "pw", "李四", network);
-        String todo = backend.addTodo(network, 13, li, user, backend.addDept(network, null, "研发部"), "研发部", "李四申请加入研发部");
-
-        // JPush broadcasts the tapped notification with its extra JSON {"...":"codeId_id"}
+    /** JPush broadcasts the tapped notification with its extra JSON {"...":"codeId_id"}. */
+    private static void open(String alert, String code) {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7)
-                .putExtra(JPushInterface.EXTRA_ALERT, "李四申请加入研发部")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"code\":\"0.1_" + todo + "\"}"));
+                .putExtra(JPushInterface.EXTRA_ALERT, alert)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"code\":\"" + code + "\"}"));
+    }
+
+    @Test
+    public void pushesOpenTheirScreenOverHomeFromAColdStartAndWhileHomeIsOpen() {
+        // a stored account, and no screen of the app open
+        network = backend.addNetwork("研发网");
+        user = backend.addAccount("13800000001", "secret1", "张三", network);
+        PreferenceUtil.setUserName("13800000001", RuntimeEnvironment.getApplication());
+        PreferenceUtil.setPassword("secret1", RuntimeEnvironment.getApplication());
+        String day = LocalDate.now().toString();
+        String cal = backend.addSchedule(network, user, "周会", day + " 09:00:00", day + " 10:00:00");
+        open("日程提醒：周会", "0.3_" + cal);
+        next(LaunchActivity.class);
+        next(MainActivity.class);
+        ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
+        waitFor(() -> "周会".equals(((TextView) detail.findViewById(R.id.text_schedule_title)).getText().toString()));
+
+        String li = backend.addAccount("13800000002", "pw", "李四", network);
+        String todo = backend.addTodo(network, 13, li, user, backend.addDept(network, null, "研发部"), "研发部", "李四申请加入研发部");
+        open("李四申请加入研发部", "0.1_" + todo);
         DeptConfirmActivity confirm = next(DeptConfirmActivity.class);
         // started over home (the last started comes first here)
+        Application app = RuntimeEnvironment.getApplication();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> "李四".equals(((TextView) confirm.findViewById(R.id.text_user)).getText().toString()));
         assertEquals("研发部", ((TextView) confirm.findViewById(R.id.text_dept)).getText().toString());

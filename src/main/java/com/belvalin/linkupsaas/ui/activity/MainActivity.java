@@ -178,6 +178,10 @@ public class MainActivity extends BaseActivity {
                     toIntent = new Intent(context, DeptConfirmActivity.class).putExtra("todo", todo).putExtra("title", notice.getTitle());
                 } else if ("0.2".equals(codeId)) {//群组加入审批
                     toIntent = new Intent(context, GroupConfirmActivity.class).putExtra("todo", todo);
+                } else if ("0.3".equals(codeId)) {//日程详情
+                    Schedule schedule = new Schedule();
+                    schedule.setCalendar_id(id);
+                    toIntent = new Intent(context, ScheduleDetailActivity.class).putExtra("schedule", schedule);
                 } else if ("0.4".equals(codeId)) {//任务审批
                     toIntent = new Intent(context, TaskConfirmActivity.class).putExtra("todo", todo);
                 } else if ("0.5".equals(codeId)) {//课程表审批

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.belvalin.linkupsaas.JobTest;
 import com.belvalin.linkupsaas.R;
+import com.belvalin.linkupsaas.model.archive.LFile;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
@@ -18,9 +19,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 import java.util.Set;
 
+import backend.BackendStub;
 import backend.State;
 
-/** J24 (like, collect, vote, delete a post) and J25 (comments) on a post opened from the feed. */
+/** J24 (like, collect, vote, its options' files, delete a post) and J25 (comments) on a post opened from the feed. */
 public class PostDetailActivityTest extends JobTest {
 
     /** Opens the post tab of the main screen, and the post that shows the text. */
@@ -43,6 +45,8 @@ public class PostDetailActivityTest extends JobTest {
         MainActivity main = loggedIn();
         String li = backend.addAccount("13800000002", "pw", "李四", network);
         State.Post vote = backend.state().posts.get(backend.addVote(network, li, "团建去哪", 1, "爬山", "烧烤"));
+        vote.options.get(0).fileId = backend.state().addFile("山顶.png", new byte[]{1}).id;
+        vote.options.get(1).fileId = backend.state().addFile("菜单.pdf", "%PDF-1.4".getBytes()).id;
         PostDetailActivity detail = open(main, "团建去哪");
 
         click(detail.rlLike);
@@ -63,6 +67,17 @@ public class PostDetailActivityTest extends JobTest {
         click(row(result, "爬山"));
         RecyclerView voters = next(VoteMemberActivity.class).findViewById(R.id.recyclerView);
         waitFor(() -> row(voters, "张三") != null);
+
+        // an option's picture and document open in their previews
+        click(row(result, "爬山").findViewById(R.id.rl_vote_img));
+        VoteFileActivity picture = next(VoteFileActivity.class);
+        click(picture.recyclerView.getChildAt(0).findViewById(R.id.main));
+        assertEquals(List.of(BackendStub.FILES + vote.options.get(0).fileId + "/山顶.png"),
+                next(PreviewImgSimpleActivity.class).getIntent().getSerializableExtra("images"));
+        click(row(result, "烧烤").findViewById(R.id.rl_vote_doc));
+        VoteFileActivity document = next(VoteFileActivity.class);
+        click(document.recyclerView.getChildAt(0).findViewById(R.id.main));
+        assertEquals("菜单.pdf", ((LFile) next(PreviewFileSimpleActivity.class).getIntent().getSerializableExtra("file")).getOriginal_name());
 
         click(detail.rlLikeMiddle);
         waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("1") != null);

@@ -2,6 +2,7 @@ package com.belvalin.linkupsaas.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,7 @@ import java.time.LocalDate;
 
 import backend.State;
 
-/** J46: the creator edits a schedule's title, place and privacy, and makes it all-day. */
+/** J46: the creator edits a schedule's title, place and privacy, sees its attachment, and makes it all-day. */
 public class ScheduleEditActivityTest extends JobTest {
 
     @Test
@@ -25,6 +26,7 @@ public class ScheduleEditActivityTest extends JobTest {
         MainActivity main = loggedIn();
         String day = LocalDate.now().toString();
         State.Cal cal = backend.state().cals.get(backend.addSchedule(network, user, "周会", day + " 09:00:00", day + " 10:00:00"));
+        cal.fileIds.add(backend.state().addFile("旧议程.txt", "议程".getBytes()).id);
         main.findViewById(R.id.ll_schedule).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("30") != null);
         android.support.v7.widget.RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("30").getView().findViewById(R.id.recyclerView);
@@ -36,6 +38,13 @@ public class ScheduleEditActivityTest extends JobTest {
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         menu.performItemClick(null, 0, 0);
         ScheduleEditActivity edit = next(ScheduleEditActivity.class);
+
+        // the attachment is listed by its name
+        edit.findViewById(R.id.rl_file).performClick();
+        FileEditActivity files = next(FileEditActivity.class);
+        assertNotNull(row(files.recyclerView, "旧议程.txt"));
+        files.onBackPressed();
+        back(edit, files);
 
         edit.findViewById(R.id.ll_edit_date).performClick();
         ScheduleEditTimeActivity time = next(ScheduleEditTimeActivity.class);
