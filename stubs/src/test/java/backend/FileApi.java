@@ -36,8 +36,9 @@ final class FileApi {
         String ext = dot < 0 ? "" : f.name.substring(dot + 1).toLowerCase(Locale.ROOT);
         String mime = f.type != null ? f.type : URLConnection.guessContentTypeFromName(f.name);
         int type = mime == null ? 2 : mime.startsWith("image/") ? 1 : mime.startsWith("audio/") ? 3 : mime.startsWith("video/") ? 4 : 2;
+        String url = BackendStub.FILES + f.id + "/" + f.name;
         return obj("file_id", f.id, "original_name", f.name, "file_size", f.bytes.length, "file_ext", ext,
-                "mime_type", mime, "file_type", type, "file_url", BackendStub.FILES + f.id + "/" + f.name,
-                "allow_down", 1, "thumb_url", type == 1 ? BackendStub.FILES + f.id + "/" + f.name : null); // an image is its own thumbnail
+                "mime_type", mime, "file_type", type, "file_url", url, "allow_down", 1,
+                "thumb_url", type == 1 ? url : null); // an image is its own thumbnail
     }
 }

@@ -244,7 +244,7 @@ final class PostApi {
                         "is_voted", o.voters.contains(me) ? 1 : 0);
                 if (o.fileId != null) { // a picture as file_img, any other file as file_doc
                     Map<String, Object> file = FileApi.file(st.files.get(o.fileId));
-                    option.put(Integer.valueOf(1).equals(file.get("file_type")) ? "file_img" : "file_doc", file);
+                    option.put((Integer) file.get("file_type") == 1 ? "file_img" : "file_doc", file);
                 }
                 options.add(option);
             }

@@ -77,13 +77,18 @@ public abstract class JobTest {
 
     /** The same, with the data that setup adds (for network and user) in place before the app starts and polls. */
     protected MainActivity loggedIn(Runnable setup) {
-        network = backend.addNetwork("研发网");
-        user = backend.addAccount("13800000001", "secret1", "张三", network);
+        storedAccount();
         setup.run();
-        PreferenceUtil.setUserName("13800000001", RuntimeEnvironment.getApplication());
-        PreferenceUtil.setPassword("secret1", RuntimeEnvironment.getApplication());
         launch();
         return next(MainActivity.class);
+    }
+
+    /** A user of a fresh network whose account the app has stored, before it starts. Sets network and user. */
+    protected void storedAccount() {
+        network = backend.addNetwork("研发网");
+        user = backend.addAccount("13800000001", "secret1", "张三", network);
+        PreferenceUtil.setUserName("13800000001", RuntimeEnvironment.getApplication());
+        PreferenceUtil.setPassword("secret1", RuntimeEnvironment.getApplication());
     }
 
     /** Stops this test's request queue, so that no late answer reaches the next test's main looper. */

@@ -18,7 +18,6 @@ import com.belvalin.linkupsaas.ui.activity.DeptConfirmActivity;
 import com.belvalin.linkupsaas.ui.activity.LaunchActivity;
 import com.belvalin.linkupsaas.ui.activity.MainActivity;
 import com.belvalin.linkupsaas.ui.activity.ScheduleDetailActivity;
-import com.belvalin.linkupsaas.utils.PreferenceUtil;
 import com.belvalin.linkupsaas.utils.LinkupLifecycle;
 
 import org.junit.Test;
@@ -46,11 +45,7 @@ public class JPushReceiverTest extends JobTest {
 
     @Test
     public void pushesOpenTheirScreenOverHomeFromAColdStartAndWhileHomeIsOpen() {
-        // a stored account, and no screen of the app open
-        network = backend.addNetwork("研发网");
-        user = backend.addAccount("13800000001", "secret1", "张三", network);
-        PreferenceUtil.setUserName("13800000001", RuntimeEnvironment.getApplication());
-        PreferenceUtil.setPassword("secret1", RuntimeEnvironment.getApplication());
+        storedAccount(); // and no screen of the app open
         String day = LocalDate.now().toString();
         String cal = backend.addSchedule(network, user, "周会", day + " 09:00:00", day + " 10:00:00");
         open("日程提醒：周会", "0.3_" + cal);
