@@ -174,6 +174,7 @@ public class BackendStub {
             Configuration config = new Configuration();
             config.setHostname(System.getProperty("stub.chat.ip", "127.0.0.2"));
             config.setPort(443);
+            config.getSocketConfig().setReuseAddress(true); // a run right after another finds the port in TIME_WAIT
             config.setKeyStoreFormat("PKCS12");
             config.setKeyStore(new FileInputStream(store));
             config.setKeyStorePassword(new String(password));
