@@ -8,7 +8,9 @@ import com.belvalin.linkupsaas.R;
 import com.belvalin.linkupsaas.model.user.UserDetail;
 import com.belvalin.linkupsaas.widget.recyclerview.CircleTransform;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 群聊成员Adapter
@@ -22,6 +24,7 @@ public class ChatMemberAdapter extends QuickAdapter<UserDetail> {
   private final int TYPE_ADD = 0;
   private final int TYPE_DEL = 1;
   int type;
+  private final Set<UserDetail> selectedMembers = new HashSet<>();
 
   public ChatMemberAdapter(List<UserDetail> data, int type) {
     super(R.layout.item_chat_member, data);
@@ -37,9 +40,15 @@ public class ChatMemberAdapter extends QuickAdapter<UserDetail> {
     holder.setText(R.id.text_user_dept, getString(userDetail.getDept_name()));
     holder.setText(R.id.text_user_job, getString(userDetail.getJob()));
 
-    // The check state is toggled on the view itself; no list of selected members is kept here.
+    // The check state is kept per member in selectedMembers and applied to the view on each bind.
+    holder.getView(R.id.rl_check).setSelected(selectedMembers.contains(userDetail));
     holder.setOnClickListener(R.id.rl_check, view -> {
-      boolean select = holder.getView(R.id.rl_check).isSelected();
+      boolean select = selectedMembers.contains(userDetail);
+      if (select) {
+        selectedMembers.remove(userDetail);
+      } else {
+        selectedMembers.add(userDetail);
+      }
       holder.getView(R.id.rl_check).setSelected(!select);
     });
 
