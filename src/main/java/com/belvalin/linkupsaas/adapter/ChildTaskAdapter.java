@@ -40,9 +40,10 @@ public class ChildTaskAdapter extends QuickAdapter<Task> {
     boolean finish = task.getComplete_status() == 1;
     //设置任务标题
     TextView textName = (TextView) holder.getView(R.id.text_name);
-    // Flags are replaced, not added, so a reused row loses the strike-through again when its task
-    // is unfinished.
-    textName.getPaint().setFlags(finish ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+    // The strike-through flag is set or cleared, so a reused row loses the strike-through again when
+    // its task is unfinished.
+    textName.setPaintFlags(finish ? textName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG
+        : textName.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
     textName.setTextColor(finish ? textColor[1] : textColor[0]);
 
     // The format gets completed children then the total, e.g. 2 and 5.
