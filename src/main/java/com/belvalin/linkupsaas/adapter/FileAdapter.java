@@ -50,7 +50,7 @@ public class FileAdapter extends QuickAdapter<LFile> {
             holder.getView(R.id.image_type).setLayoutParams(params);
             // The row background has to be a GradientDrawable, or this cast fails. res[0] is its
             // colour and res[1] is the icon background.
-            GradientDrawable drawable = (GradientDrawable) rlType.getBackground();
+            GradientDrawable drawable = (GradientDrawable) rlType.getBackground().mutate();
             drawable.setColor(mContext.getResources().getColor(res[0]));
             rlType.setBackgroundDrawable(drawable);
             holder.setBackgroundRes(R.id.image_type, res[1]);
