@@ -67,7 +67,7 @@ public class FolderAdapter extends QuickAdapter<Folder> {
             holder.getView(R.id.image_file).setLayoutParams(params);
             // The file background has to be a GradientDrawable, or this cast fails. res[0] is its
             // colour and res[1] is the icon background.
-            GradientDrawable drawable = (GradientDrawable) rlType.getBackground();
+            GradientDrawable drawable = (GradientDrawable) rlType.getBackground().mutate();
             drawable.setColor(mContext.getResources().getColor(res[0]));
             rlType.setBackgroundDrawable(drawable);
             holder.setBackgroundRes(R.id.image_file, res[1]);
