@@ -54,7 +54,7 @@ public class GroupListAdapter extends QuickAdapter<Group> {
     }
 
     /**
-     * New positions start unselected. With addMore the old flags are copied back by position,
+     * New positions are flagged from selectGroups. With addMore the old flags are copied back by position,
      * which only lines up when new rows were appended after the existing ones.
      */
     public void update(boolean addMore, boolean loadMore) {
@@ -62,7 +62,7 @@ public class GroupListAdapter extends QuickAdapter<Group> {
         oldMap.putAll(selectMap);
         selectMap.clear();
         for (int i = 0; i < mData.size(); i++) {
-            selectMap.put(i, false);
+            selectMap.put(i, selectGroups.indexOf(mData.get(i)) != -1);
         }
         if (addMore) {
             for (int i = 0; i < oldMap.size(); i++) {
