@@ -260,6 +260,9 @@ public class MessageAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = createChatRow(context, message, position);
         }
+        if (convertView == null) {
+            return new View(context);
+        }
         
         ((EaseChatRow) convertView).setUpView(message, position, itemClickListener);
         return convertView;
