@@ -63,7 +63,7 @@ public class MsgFileAdapter extends QuickAdapter<Msg>{
 
             // The badge colour is reset on every binding, since the row may last have shown
             // another file type.
-            GradientDrawable gd = (GradientDrawable) rlType.getBackground();
+            GradientDrawable gd = (GradientDrawable) rlType.getBackground().mutate();
             gd.setColor(mContext.getResources().getColor(res[0]));
             rlType.setBackgroundDrawable(gd);
 
