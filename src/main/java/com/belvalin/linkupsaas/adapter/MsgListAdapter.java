@@ -62,7 +62,7 @@ public class MsgListAdapter extends QuickAdapter<Msg>{
             }
         }
         holder.setText(R.id.text_conv_name,convName);
-        Glide.with(mContext).load(conv.getAvatar())
+        Glide.with(mContext).load(conv == null ? null : conv.getAvatar())
                 .transform(new BitmapTransformation[]{new CircleTransform(mContext)})
                 .into((ImageView) holder.getView(R.id.image_avatar));
     }
