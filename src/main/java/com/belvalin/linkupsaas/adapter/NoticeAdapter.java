@@ -61,6 +61,11 @@ public class NoticeAdapter extends QuickAdapter<Notice> {
                     .transform(new CircleTransform(mContext))
                     .into((ImageView) helper.getView(R.id.image_avatar));
             helper.setText(R.id.text_name, getString(user.getName()));
+        } else {
+            Glide.with(mContext)
+                    .load((String) null)
+                    .into((ImageView) helper.getView(R.id.image_avatar));
+            helper.setText(R.id.text_name, "");
         }
         SpanUtil.setNoticeText(helper.getView(R.id.text_message), mContext, item, false);
 
