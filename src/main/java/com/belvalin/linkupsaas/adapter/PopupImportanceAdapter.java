@@ -36,5 +36,7 @@ public class PopupImportanceAdapter extends QuickAdapter<String> {
         // Only the seventh entry, index 6, gets the placeholder background.
         if (index == 6)
             imageImportance.setBackgroundResource(R.drawable.avatar_placeholder3);
+        else
+            imageImportance.setBackgroundResource(0);
     }
 }
