@@ -88,13 +88,18 @@ public class PostAdapter extends QuickAdapter<Post> implements OnVoteClickListen
     private void initText(BaseViewHolder holder, final Post post) {
         //头像
         UserDetail user = post.getCreate_user();
-        // With no creator, the avatar and name keep whatever this recycled holder showed last.
+        // With no creator, the avatar and name are cleared so a recycled holder shows nothing stale.
         if (user != null) {
             Glide.with(mContext)
                     .load(user.getAvatar())
                     .transform(new CircleTransform(mContext))
                     .into((ImageView) holder.getView(R.id.image_avatar));
             holder.setText(R.id.text_name, getString(user.getName()));
+        } else {
+            Glide.with(mContext)
+                    .load((String) null)
+                    .into((ImageView) holder.getView(R.id.image_avatar));
+            holder.setText(R.id.text_name, "");
         }
         //消息
         SpanUtil.setPostText((TextView) holder.getView(R.id.text_message), mContext, post, false);
