@@ -98,6 +98,10 @@ public class PostAtAdapter extends QuickAdapter<AtPost> implements OnVoteClickLi
                     .transform(new CircleTransform(mContext))
                     .into((ImageView) helper.getView(R.id.image_avatar));
             helper.setText(R.id.text_name, getString(user.getName()));
+        } else {
+            Glide.with(mContext).load((String) null)
+                    .into((ImageView) helper.getView(R.id.image_avatar));
+            helper.setText(R.id.text_name, "");
         }
 
         SpanUtil.setCommentText(helper.getView(R.id.text_message), mContext, comment);
@@ -118,11 +122,10 @@ public class PostAtAdapter extends QuickAdapter<AtPost> implements OnVoteClickLi
         boolean isShowPost = comment.getPost() != null ? true : false;
         helper.setVisible(R.id.rl_post, isShowPost);
         if (isShowPost) {
-            // A comment's post is expected to carry a create_user; getAvatar is called on it
-            // without a check.
+            // A comment's post may lack a create_user; the avatar and name are left empty then.
             UserDetail user = comment.getPost().getCreate_user();
-            final String image = user.getAvatar();
-            helper.setText(R.id.text_post_name, getString(user.getName()));
+            final String image = user != null ? user.getAvatar() : null;
+            helper.setText(R.id.text_post_name, user != null ? getString(user.getName()) : "");
 
             SpanUtil.setPostText(helper.getView(R.id.text_post_msg), mContext, comment.getPost(), true);
 
@@ -164,6 +167,10 @@ public class PostAtAdapter extends QuickAdapter<AtPost> implements OnVoteClickLi
                     .transform(new CircleTransform(mContext))
                     .into((ImageView) helper.getView(R.id.image_avatar));
             helper.setText(R.id.text_name, getString(user.getName()));
+        } else {
+            Glide.with(mContext).load((String) null)
+                    .into((ImageView) helper.getView(R.id.image_avatar));
+            helper.setText(R.id.text_name, "");
         }
 
         SpanUtil.setPostText(helper.getView(R.id.text_message), mContext, post, false);
