@@ -56,6 +56,9 @@ public class PostCommentAdapter extends QuickAdapter<Comment> {
                     .into((ImageView) holder.getView(R.id.image_avatar));
 
             holder.setText(R.id.text_name, user.getName());
+        } else {
+            Glide.clear((ImageView) holder.getView(R.id.image_avatar));
+            holder.setText(R.id.text_name, "");
         }
         // These listeners are attached even when the author is null, so the click passes null
         // through to the listener.
