@@ -47,7 +47,7 @@ public class PostOtherFileAdapter extends QuickAdapter<LFile> {
         RelativeLayout rlType = holder.getView(R.id.rl_type);
 
         // The cast requires the rl_type background in the layout to be a GradientDrawable.
-        GradientDrawable shapeDrawable = (GradientDrawable) rlType.getBackground();
+        GradientDrawable shapeDrawable = (GradientDrawable) rlType.getBackground().mutate();
         shapeDrawable.setColor(mContext.getResources().getColor(res[0]));
         rlType.setBackgroundDrawable(shapeDrawable);
 
