@@ -85,7 +85,7 @@ public class PostVoteAdapter extends QuickAdapter<Vote> {
             helper.getView(R.id.image_file_doc).setLayoutParams(params);
 
             RelativeLayout rl_type = (RelativeLayout) helper.getView(R.id.rl_file_doc);
-            GradientDrawable shapeDrawable = (GradientDrawable) rl_type.getBackground();
+            GradientDrawable shapeDrawable = (GradientDrawable) rl_type.getBackground().mutate();
             shapeDrawable.setColor(mContext.getResources().getColor(resource[0]));
             rl_type.setBackgroundDrawable(shapeDrawable);
             helper.setImageResource(R.id.image_file_doc, resource[1]);
