@@ -57,7 +57,7 @@ public class ScheduleFileAdapter extends QuickAdapter<LFile> {
             holder.getView(R.id.image_type).setLayoutParams(layoutParams);
             // The rl_type background must be a GradientDrawable or this cast throws. Its colour is
             // replaced on each bind.
-            GradientDrawable drawable = (GradientDrawable) rlType.getBackground();
+            GradientDrawable drawable = (GradientDrawable) rlType.getBackground().mutate();
             drawable.setColor(mContext.getResources().getColor(res[0]));
             rlType.setBackgroundDrawable(drawable);
             holder.setBackgroundRes(R.id.image_type, res[1]);
