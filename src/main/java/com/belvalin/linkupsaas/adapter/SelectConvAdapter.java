@@ -33,11 +33,13 @@ public class SelectConvAdapter extends QuickAdapter<Conversation> {
             conv_name = "";
         holder.setText(R.id.text_name, conv_name);
 
-        // Null members count as zero, and the count text is written only when there is at least
-        // one member.
+        // Null members count as zero, and the count text is shown only when there is at least
+        // one member; otherwise it is cleared.
         int num = conv.getMembers() != null ? conv.getMembers().size() : 0;
         if (num > 0) {
             holder.setText(R.id.text_num_users, String.format(formatter, num));
+        } else {
+            holder.setText(R.id.text_num_users, "");
         }
 
     }
