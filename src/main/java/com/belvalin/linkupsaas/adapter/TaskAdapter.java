@@ -86,6 +86,10 @@ public class TaskAdapter extends SwipeAdapter<Task> {
                     .load(task.getCharge_user().getAvatar())
                     .transform(new CircleTransform(mContext))
                     .into((ImageView) holder.getView(R.id.image_avatar));
+        } else {
+            Glide.with(mContext)
+                    .load((String) null)
+                    .into((ImageView) holder.getView(R.id.image_avatar));
         }
 
         final String complete = task.getComplete_status() == 1 ? "标记未完成" : "标记完成";
