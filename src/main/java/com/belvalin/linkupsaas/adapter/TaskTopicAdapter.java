@@ -51,6 +51,11 @@ public class TaskTopicAdapter extends QuickAdapter<Topic> {
                     .transform(new CircleTransform(mContext))
                     .into((ImageView) holder.getView(R.id.image_avatar));
             holder.setText(R.id.text_name, user.getName());
+        } else {
+            ImageView avatar = holder.getView(R.id.image_avatar);
+            Glide.clear(avatar);
+            avatar.setImageDrawable(null);
+            holder.setText(R.id.text_name, "");
         }
 
         holder.setOnClickListener(R.id.rl_avatar, v -> listener.onTopicAvatarOrNameClick(topic))
