@@ -74,16 +74,16 @@ public class UserListAdapter2 extends QuickAdapter<UserDetail> {
 
         /***初始化page*/
         for (int i = 0; i < mData.size(); i++) {
-            selectMap.put(i, false);
+            selectMap.put(i, selectUsers.indexOf(mData.get(i)) != -1);
         }
 
         // 如果是加载更多
         if (addMore) {
             /**将旧的选中状态带入到新的page*/
             for (int i = 0; i < oldMap.size(); i++) {
-                // The first oldMap.size() rows keep their old flags and new rows start false. For
+                // The first oldMap.size() rows keep their old flags and new rows follow selectUsers. For
                 // example, with 20 old rows and 40 now, rows 0-19 keep their flags and rows 20-39
-                // are false. selectUsers is not consulted here.
+                // are checked only if their user is in selectUsers.
                 selectMap.put(i, oldMap.get(i));
             }
         }
