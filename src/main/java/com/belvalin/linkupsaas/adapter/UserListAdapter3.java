@@ -84,7 +84,7 @@ public class UserListAdapter3 extends QuickAdapter<UserDetail> {
 
         /***初始化page*/
         for (int i = 0; i < mData.size(); i++) {
-            selectMap.put(i, false);
+            selectMap.put(i, selectUsers.indexOf(mData.get(i)) != -1);
         }
 
         // 如果是加载更多
@@ -92,7 +92,7 @@ public class UserListAdapter3 extends QuickAdapter<UserDetail> {
             /**将旧的选中状态带入到新的page*/
             for (int i = 0; i < oldMap.size(); i++) {
                 // For example, with 20 old rows and 40 now, rows 0-19 keep their flags and rows
-                // 20-39 start false. selectUsers is not consulted here.
+                // 20-39 are checked only if their user is in selectUsers.
                 selectMap.put(i, oldMap.get(i));
             }
         }
