@@ -47,7 +47,7 @@ public class VoteFileAdapter extends QuickAdapter<LFile> {
             helper.getView(R.id.image_type).setLayoutParams(lp);
             // The background of rl_type must be a GradientDrawable. res[0] is its colour and
             // res[1] is the icon.
-            GradientDrawable drawable = (GradientDrawable) rlType.getBackground();
+            GradientDrawable drawable = (GradientDrawable) rlType.getBackground().mutate();
             drawable.setColor(mContext.getResources().getColor(res[0]));
             rlType.setBackgroundDrawable(drawable);
 
