@@ -3,8 +3,6 @@ package com.belvalin.linkupsaas.core;
 import com.android.volley.Response;
 import com.belvalin.linkupsaas.model.BaseResponse;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Volley success listener that carries an AppActionImpl and a callback listener and forwards each
  * response to the implementation's handler.
@@ -23,7 +21,6 @@ final /* synthetic */ class AppActionImpl$$Lambda$1 implements Response.Listener
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onResponse(Object obj) {
         // The raw result is cast to BaseResponse, so any other response type throws
         // ClassCastException here.
