@@ -134,7 +134,7 @@ public class AppActionImpl implements AppAction {
     }
 
     private void add(Request<?> request) {
-        request.setTag(request.getUrl());
+        if (request.getTag() == null) request.setTag(request.getUrl());
         queue.add(request);
     }
 
@@ -188,6 +188,7 @@ public class AppActionImpl implements AppAction {
 
         GsonRequest(String url, Class<T> type, Map<String, String> params, MultipartUpload upload, ActionCallbackListener<T> callback) {
             super(Method.POST, upload == null ? url : url + "?" + query(params), errorListener(callback));
+            setTag(url);
             this.type = type;
             this.params = params;
             this.upload = upload;
@@ -275,6 +276,7 @@ public class AppActionImpl implements AppAction {
         DownloadRequest(String url, Map<String, String> params, ActionCallbackListener<byte[]> listener) {
             // A file's URL ends in its name, which may hold spaces or CJK: sent percent-encoded.
             super(Method.GET, Uri.encode(url, ":/?&=%") + (url.contains("?") ? "&" : "?") + query(params), errorListener(listener));
+            setTag(url);
             this.listener = listener;
         }
 
@@ -291,6 +293,7 @@ public class AppActionImpl implements AppAction {
 
         @Override
         protected void deliverResponse(byte[] response) {
+            App.showToast = true;
             listener.onResponse(response);
             listener.onFinal();
         }
