@@ -141,4 +141,9 @@ public class Archive extends BaseResponse {
         // null argument or a non-Archive simply yields false.
         return obj instanceof Archive && archive_id.equals(((Archive) obj).getArchive_id());
     }
+
+    @Override
+    public int hashCode() {
+        return archive_id == null ? 0 : archive_id.hashCode();
+    }
 }
