@@ -372,4 +372,9 @@ public class Folder extends BaseResponse {
         // argument yields false.
         return obj != null && obj instanceof Folder && kc_id.equals(((Folder) obj).kc_id);
     }
+
+    @Override
+    public int hashCode() {
+        return kc_id == null ? 0 : kc_id.hashCode();
+    }
 }
