@@ -223,7 +223,7 @@ public class LFile extends BaseResponse {
     }
 
     /**
-     * Returns file_ext if set, otherwise the last path segment of file_url
+     * Returns file_ext if set, otherwise the extension of the last path segment of file_url
      * or local_url, otherwise an empty string.
      */
     public String getExt() {
@@ -239,9 +239,9 @@ public class LFile extends BaseResponse {
             // this branch falls through instead of returning "". A value with no slash at all is
             // skipped too.
             if (pos != -1 && pos < file_url.length() - 1) {
-                // Returns the whole last segment, not only the extension. "a/b/report.pdf" gives
-                // "report.pdf".
-                return file_url.substring(pos + 1);
+                // Returns only the extension of the last segment. "a/b/report.pdf" gives "pdf".
+                String name = file_url.substring(pos + 1);
+                return name.substring(name.lastIndexOf(".") + 1);
             }
         }
         // Checked only when file_url is null or yields no segment, so file_url always takes
@@ -249,7 +249,8 @@ public class LFile extends BaseResponse {
         if (local_url != null) {
             int pos = local_url.lastIndexOf("/");
             if (pos != -1 && pos < local_url.length() - 1) {
-                return local_url.substring(pos + 1);
+                String name = local_url.substring(pos + 1);
+                return name.substring(name.lastIndexOf(".") + 1);
             }
         }
 
