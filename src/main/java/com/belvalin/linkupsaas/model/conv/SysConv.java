@@ -115,4 +115,9 @@ public class SysConv extends BaseResponse {
                 (sysconv_id != null && ((SysConv) o).getSysconv_id() != null)
                 && (sysconv_id.equals(((SysConv) o).getSysconv_id()));
     }
+
+    @Override
+    public int hashCode() {
+        return sysconv_id != null ? sysconv_id.hashCode() : 0;
+    }
 }
