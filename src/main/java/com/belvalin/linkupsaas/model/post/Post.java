@@ -378,4 +378,9 @@ public class Post extends BaseResponse implements Cloneable{
         return post_id.equals(((Post) obj).post_id);
 
     }
+
+    @Override
+    public int hashCode() {
+        return post_id == null ? 0 : post_id.hashCode();
+    }
 }
