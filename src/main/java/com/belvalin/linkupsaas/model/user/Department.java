@@ -194,4 +194,9 @@ public class Department extends BaseResponse {
         Department department = (Department) obj;
         return dept_id.equals(department.dept_id);
     }
+
+    @Override
+    public int hashCode() {
+        return dept_id == null ? 0 : dept_id.hashCode();
+    }
 }
