@@ -68,6 +68,11 @@ public class Setting extends BaseResponse {
         if (!(obj instanceof Setting))
             return false;
         Setting setting = (Setting) obj;
-        return msg_id.equals(setting.msg_id);
+        return msg_id == null ? setting.msg_id == null : msg_id.equals(setting.msg_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return msg_id == null ? 0 : msg_id.hashCode();
     }
 }
