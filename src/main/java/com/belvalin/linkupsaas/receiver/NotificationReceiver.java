@@ -37,14 +37,18 @@ public class NotificationReceiver extends BroadcastReceiver {
                 context.startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 // Tapping clears every notification from this app and restarts both counts.
                 nm.cancelAll();
-                convIds.clear();
-                msgNumber = 0;
+                synchronized (NotificationReceiver.class) {
+                    convIds.clear();
+                    msgNumber = 0;
+                }
                 break;
             case ACTION_CLEAR:
                 break;
             case ACTION_USER_CLEAR:
-                msgNumber = 0;
-                convIds.clear();
+                synchronized (NotificationReceiver.class) {
+                    msgNumber = 0;
+                    convIds.clear();
+                }
                 nm.cancelAll();
                 break;
         }
@@ -54,7 +58,7 @@ public class NotificationReceiver extends BroadcastReceiver {
      * Returns the number of distinct conversation ids seen since the last reset; a repeated id
      * does not raise it.
      */
-    public static int getConvNumber(String convId) {
+    public static synchronized int getConvNumber(String convId) {
         if (!convIds.contains(convId)) {
             convIds.add(convId);
         }
@@ -64,7 +68,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     /**
      * Each call counts one more message, so call it once per notification shown.
      */
-    public static int getMsgNumber() {
+    public static synchronized int getMsgNumber() {
         msgNumber++;
         return msgNumber;
     }
