@@ -62,8 +62,11 @@ public class DownloadService extends IntentService{
                 try {
                     if (file.exists()) file.delete();
                     BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
-                    bufferedSink.write(data);
-                    bufferedSink.close();
+                    try {
+                        bufferedSink.write(data);
+                    } finally {
+                        bufferedSink.close();
+                    }
 
                     // Posted only after the file is written and closed; a failed write or download
                     // posts nothing.
