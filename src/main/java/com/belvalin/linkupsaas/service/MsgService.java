@@ -79,6 +79,10 @@ public class MsgService extends Service {
      * connect and reconnect runs initConv() again.
      */
     private void initSocket() throws Exception {
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+        }
 
         IO.Options opts = new IO.Options();
         opts.sslContext = CustomTrust.getSSLContext();
@@ -117,8 +121,8 @@ public class MsgService extends Service {
                     // below carries it; downloadVoice posts the message again once the download
                     // ends.
                     if (isInsideFolder(voiceDir, path) && !new File(path).exists()) {
-                        downloadVoice(msg, path);
                         msg.setStatus(Msg.Status.INPROGRESS);
+                        downloadVoice(msg, path);
                     }
                 }
                 EventBus.getDefault().post(new MessageEvent(msg));
