@@ -129,12 +129,23 @@ public class AddressActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         BaseFragment fragment = (BaseFragment) fm.findFragmentByTag(String.valueOf(currentIndex));
         FragmentTransaction transaction = fm.beginTransaction();
-        // The first call always adds the user list, matching currentIndex set to INDEX_USER in
-        // init().
+        // The first call adds the user list, or takes back the restored one, matching currentIndex
+        // set to INDEX_USER in init().
         if(firstInit){
             firstInit = false;
-            lastFragment = userListFragment = UserListFragment.newInstance(multiple);
-            transaction.add(R.id.fl_content, userListFragment,String.valueOf(currentIndex));
+            if (fragment != null) {
+                // Restored after recreation: take the existing lists back and show the user list.
+                userListFragment = (UserListFragment) fragment;
+                groupListFragment = (GroupListFragment) fm.findFragmentByTag(String.valueOf(INDEX_GROUP));
+                BaseFragment deptFragment = (BaseFragment) fm.findFragmentByTag(String.valueOf(INDEX_DEPT));
+                if (deptFragment != null) transaction.hide(deptFragment);
+                if (groupListFragment != null) transaction.hide(groupListFragment);
+                lastFragment = userListFragment;
+                transaction.show(userListFragment);
+            } else {
+                lastFragment = userListFragment = UserListFragment.newInstance(multiple);
+                transaction.add(R.id.fl_content, userListFragment,String.valueOf(currentIndex));
+            }
             // commitAllowingStateLoss lets the switch go through even after state was saved, at
             // the cost of dropping it on restore.
             transaction.commitAllowingStateLoss();
