@@ -397,7 +397,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             String phoneNum = BaseActivity.userDetail == null ? null : BaseActivity.userDetail.getMobile_phone();
             if (BaseActivity.userDetail != null && BaseActivity.userDetail.getEmail() != null) {
                 int e = BaseActivity.userDetail.getEmail().indexOf("@");
-                phoneNum = BaseActivity.userDetail.getEmail().substring(0, e);
+                if (e >= 0) {
+                    phoneNum = BaseActivity.userDetail.getEmail().substring(0, e);
+                }
             }
             PathUtil.getInstance().initDirs(phoneNum, application);
         }
