@@ -34,7 +34,7 @@ public class ChatActivity extends BaseActivity {
         }
 
         // Cached messages from another conversation are dropped before the fragment loads.
-        if (App.chatMsg.size() > 0 && !App.chatMsg.get(0).getConv_id().equals(conv.getConv_id())) {
+        if (App.chatMsg.size() > 0 && conv != null && !App.chatMsg.get(0).getConv_id().equals(conv.getConv_id())) {
             App.chatMsg.clear();
         }
 
@@ -55,7 +55,9 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        activityInstance = null;
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
         super.onDestroy();
     }
 
