@@ -309,6 +309,8 @@ public class ChatDetailActivity extends BaseActivity {
                     // creator flag and the transfer row.
                     conv = (Conversation) data.getSerializableExtra("conv");
                     refreshView();
+                    adapter.init();
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -398,7 +400,7 @@ public class ChatDetailActivity extends BaseActivity {
     private void exitGroup() {
         showDialogWithoutCancel(getResources().getString(R.string.is_quit_the_group_chat));
 
-        getResources().getString(R.string.exit_the_group_chat_failure);
+        final String exitFailedText = getResources().getString(R.string.exit_the_group_chat_failure);
         appAction.leaveConv(convId, new ActionCallbackListener<Conversation>() {
             @Override
             public void onResponse(Conversation data) {
@@ -414,7 +416,7 @@ public class ChatDetailActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                UIUtil.showToast(context, exitFailedText);
             }
 
             @Override
@@ -529,7 +531,7 @@ public class ChatDetailActivity extends BaseActivity {
                 getString(ignore), null, new ActionCallbackListener<Conversation>() {
                     @Override
                     public void onResponse(Conversation data) {
-                        conv.setIs_remind(ignore ? 0 : 1);
+                        conv.setIs_remind(ignore ? 1 : 0);
                     }
 
                     @Override
@@ -585,7 +587,8 @@ public class ChatDetailActivity extends BaseActivity {
         }
 
         /**
-         * Runs only from the constructor, so hasAdd and hasDelete are fixed for each adapter.
+         * Runs from the constructor and again after an authority transfer, which recomputes
+         * hasAdd and hasDelete.
          * initView builds a new adapter and so picks up the latest conv and isCreateUser.
          * refreshView only notifies the existing adapter.
          */
@@ -733,6 +736,7 @@ public class ChatDetailActivity extends BaseActivity {
                                 // Delete mode ends after every attempt, success or not. Only
                                 // success calls refreshMembers.
                                 isInDeleteMode = false;
+                                GridAdapter.this.notifyDataSetChanged();
                                 dismissDialog();
                             }
                         });
