@@ -115,11 +115,11 @@ public class ChatMemberActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     members.clear();
-                    // Only the query is lowercased. A member matches when the query is a substring
-                    // of the name or of the pinyin.
+                    // The query and the name are lowercased. A member matches when the query is a
+                    // substring of the name or of the pinyin.
                     String content = s.toString().toLowerCase();
                     for (UserDetail user : original) {
-                        if (user.getName().contains(content) || user.getPinyin().contains(content)) {
+                        if (user.getName().toLowerCase().contains(content) || user.getPinyin().contains(content)) {
                             members.add(user);
                         }
                     }
@@ -170,12 +170,11 @@ public class ChatMemberActivity extends BaseActivity {
     }
 
     /**
-     * Only TYPE_ADD opens the picker. It passes the list currently shown, which is the filtered
-     * subset while a query is typed.
+     * Only TYPE_ADD opens the picker. It passes the full member list, whatever query is typed.
      */
     public void addOrDel(View view) {
         if (type == TYPE_ADD) {
-            startActivityForResult(new Intent(context, UserListActivity.class).putExtra("old_users", (Serializable) members), 0);
+            startActivityForResult(new Intent(context, UserListActivity.class).putExtra("old_users", (Serializable) original), 0);
         }
     }
 
