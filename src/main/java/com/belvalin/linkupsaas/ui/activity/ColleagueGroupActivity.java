@@ -76,9 +76,11 @@ public class ColleagueGroupActivity extends BaseActivity {
                 if (item.getUsers() != null) {
                     size = item.getUsers().size();
                 }
-                // The count text is set only when the group has at least one user.
+                // The count text is shown only when the group has at least one user, else cleared.
                 if (size > 0) {
                     helper.setText(R.id.text_num_users, String.format(formatter, size));
+                } else {
+                    helper.setText(R.id.text_num_users, "");
                 }
             }
         };
