@@ -100,7 +100,7 @@ public class FileActivity extends BaseActivity {
                 holder.getView(R.id.image_file).setLayoutParams(params);
                 // This assumes the rl_file background is a GradientDrawable. res[0] is its fill
                 // color and res[1] the icon background.
-                GradientDrawable drawable = (GradientDrawable) rlType.getBackground();
+                GradientDrawable drawable = (GradientDrawable) rlType.getBackground().mutate();
                 drawable.setColor(ContextCompat.getColor(mContext,res[0]));
                 holder.setBackgroundRes(R.id.image_file,res[1]);
                 rlType.setBackgroundDrawable(drawable);
