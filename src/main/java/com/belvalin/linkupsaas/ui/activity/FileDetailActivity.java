@@ -211,8 +211,8 @@ public class FileDetailActivity extends BaseActivity {
         appAction.getFolderProperty(fromFolder.getKc_id(), new ActionCallbackListener<Folder>() {
             @Override
             public void onResponse(Folder data) {
-                folder = data;
-                if (folder != null) {
+                if (data != null) {
+                    folder = data;
                     refresh();
                 }
             }
