@@ -114,7 +114,7 @@ public class FileEditActivity extends BaseActivity {
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 RelativeLayout rlType = (RelativeLayout) holder.getView(R.id.rl_file);
                 holder.getView(R.id.image_file).setLayoutParams(params);
-                GradientDrawable drawable = (GradientDrawable) rlType.getBackground();
+                GradientDrawable drawable = (GradientDrawable) rlType.getBackground().mutate();
                 // getRes gives the block colour at index 0 and the icon background at index 1.
                 drawable.setColor(ContextCompat.getColor(mContext, mType[0]));
                 holder.setBackgroundRes(R.id.image_file, mType[1]);
