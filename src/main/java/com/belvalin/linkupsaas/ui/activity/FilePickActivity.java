@@ -54,6 +54,13 @@ public class FilePickActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_START_PATH, startPath);
+        outState.putString(STATE_CURRENT_PATH, currentPath);
+    }
+
 
     /**
      * Set arguments, such as title, start path, filter, etc.
@@ -98,11 +105,11 @@ public class FilePickActivity extends BaseActivity {
     }
 
     /**
-     * Init the FilePickFragment for the start path
+     * Init the FilePickFragment for the current path
      */
     private void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        FilePickFragment fragment = FilePickFragment.newInstance(startPath, filter);
+        FilePickFragment fragment = FilePickFragment.newInstance(currentPath, filter);
         // The first fragment is not put on the back stack, so backing out of it leaves the
         // activity.
         fm.beginTransaction().add(R.id.container, fragment).commit();
