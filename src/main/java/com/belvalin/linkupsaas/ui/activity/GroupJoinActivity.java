@@ -129,13 +129,15 @@ public class GroupJoinActivity extends BaseActivity {
         if (type == TYPE_SEARCH) {
             pageIndex = 1;
             groups.clear();
+            adapter.notifyDataSetChanged();
+            lastKeyword = editSearch.getText().toString();
         }
         // The full-screen spinner shows only for a first page.
         if (pageIndex == 1) viewLoad.setVisibility(View.VISIBLE);
         viewErrorLoad.setVisibility(View.GONE);
 
-        // The current box text is used for paging as well, not only for searches.
-        String keyword = editSearch.getText().toString();
+        // Paging keeps the keyword of the last search, not the current box text.
+        String keyword = lastKeyword;
         getUserList(type, keyword);
     }
 
