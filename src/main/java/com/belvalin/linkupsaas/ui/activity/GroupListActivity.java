@@ -123,6 +123,7 @@ public class GroupListActivity extends BaseActivity {
         if(type == TYPE_SEARCH){
             pageIndex = 1;
             groups.clear();
+            adapter.notifyDataSetChanged();
         }
 
         // The full-screen loader is only for the first page; later pages use the adapter's
@@ -132,8 +133,8 @@ public class GroupListActivity extends BaseActivity {
         }
         viewErrorLoad.setVisibility(View.GONE);
 
-        // Load-more also reads the current search text, not lastKeyword.
-        String keyword = editSearch.getText().toString();
+        // A first page reads the current search text; later pages keep the keyword of the loaded rows.
+        String keyword = pageIndex == 1 ? editSearch.getText().toString() : lastKeyword;
         getUserList(type, keyword);
     }
 
