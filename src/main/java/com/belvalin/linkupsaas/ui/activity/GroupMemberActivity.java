@@ -348,7 +348,7 @@ public class GroupMemberActivity extends BaseActivity {
 
                     //成员数据结构
                     users.add(user);
-                    allUsers.set(index, user);
+                    if (index >= 0) allUsers.set(index, user);
 
                     //更改我的状态
                     if (user.equals(userDetail)) {
