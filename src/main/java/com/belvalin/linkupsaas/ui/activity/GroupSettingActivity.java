@@ -96,8 +96,8 @@ public class GroupSettingActivity extends BaseActivity {
         textAbout.setText(getString(group.getAbout()));
         // The switch means "listed", so is_hidden 0 is checked; groupEdit() inverts it back.
         switchList.setCheckedImmediatelyNoEvent(group.getIs_hidden() == 0);
-        // Status 1 is an open group; closing is offered only to admins of an open group.
-        llClose.setVisibility(isAdmin && group.getStatus() == 1 ? View.VISIBLE : View.GONE);
+        // Status 1 is an open group; closing or reopening is offered only to admins.
+        llClose.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
         // Dissolving also needs a system or platform admin, and only while the group is open.
         llDel.setVisibility(isAdmin && isSysOrPlaAdmin && group.getStatus() == 1 ? View.VISIBLE : View.GONE);
         // Admins and groups of type 2 get no exit action.
