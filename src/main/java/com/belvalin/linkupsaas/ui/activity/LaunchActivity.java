@@ -250,7 +250,9 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removing the pending runnable stops login from firing after the activity is destroyed.
+        // Removing the pending runnable and setting the flag stops login from running after the
+        // activity is destroyed, even if a late callback posts the runnable again.
+        isLogin = true;
         if (handler != null) {
             handler.removeCallbacks(runnable);
         }
