@@ -106,6 +106,7 @@ public class MainActivity extends BaseActivity {
 
     private int searchType = 0;
     private Post post = null;
+    private boolean deviceSavePending = false;//设备保存失败，等待下次onResume重试
     /**
      * Timestamps for the double-press exit and the double-tap title. Both start at 0.
      */
@@ -560,6 +561,11 @@ public class MainActivity extends BaseActivity {
             lastFragment.setUserVisibleHint(true);
 
         sendBroadcast(new Intent("com.belvalin.linkupsaas.receiver.NotificationReceiver.action_user_clear"));
+
+        if (deviceSavePending) {
+            deviceSavePending = false;
+            saveDevice();
+        }
     }
 
     public void setRemind(boolean val) {
@@ -608,7 +614,7 @@ public class MainActivity extends BaseActivity {
         appAction.saveDevice(new ActionCallbackListener<Device>() {
             @Override
             public void onError() {
-                MainActivity.this.saveDevice();
+                deviceSavePending = true;
             }
         });
     }
