@@ -96,10 +96,11 @@ public class MsgFileActivity extends BaseActivity implements MsgFileAdapter.OnIt
 				msgs.addAll(newMsgs);
 
 				int size = newMsgs.size();
-				if (size > 0) {
-					// The next cursor is one past the last kept file message: last auto_id 40
+				List<Msg> rawMsgs = data.getMsgs();
+				if (!rawMsgs.isEmpty()) {
+					// The next cursor is one past the last received message: last auto_id 40
 					// gives 41.
-					autoId = newMsgs.get(size - 1).getAuto_id() + 1;
+					autoId = rawMsgs.get(rawMsgs.size() - 1).getAuto_id() + 1;
 				}
 				adapter.setPageSize(size);
 				// More pages are decided by the raw count, not the filtered one, because filtering
