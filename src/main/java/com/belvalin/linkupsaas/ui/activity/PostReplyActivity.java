@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -385,7 +386,7 @@ public class PostReplyActivity extends BaseActivity {
 
     private void sendReply() {
         // Disabling the button blocks a second send while one is in flight. It is re-enabled in
-        // onFinal, in upload onError and in the cancel branch.
+        // onFinal, in upload onError, in the cancel branch and when the folder choice is cancelled.
         rlSend.setClickable(false);
         showDialog("正在发送", false, "https://app.example/api/common/file_upload", "https://app.example/api/post/reply_add");
 
@@ -432,14 +433,18 @@ public class PostReplyActivity extends BaseActivity {
 
         String message = editReply.getText().toString();
         //@人传值
-        for (String userTag : userTagAndId.keySet()) {
+        List<String> userTags = new ArrayList<>(userTagAndId.keySet());
+        Collections.sort(userTags, (a, b) -> b.length() - a.length());
+        for (String userTag : userTags) {
             // Every "@name" tag inserted through the picker is rewritten before sending. A user
             // tag "@Li" stored as "u1|Li" becomes "###u1|Li###", and every occurrence is replaced.
             // User tags run before group tags, so when a user and a group share a name, the user
             // form wins.
             message = message.replace(userTag, "###" + userTagAndId.get(userTag) + "###");
         }
-        for (String groupTag : groupTagAndId.keySet()) {
+        List<String> groupTags = new ArrayList<>(groupTagAndId.keySet());
+        Collections.sort(groupTags, (a, b) -> b.length() - a.length());
+        for (String groupTag : groupTags) {
             // Group tags get the "$$$id|name$$$" wrapper. Tags typed by hand, with no entry in the
             // map, are sent as plain text.
             message = message.replace(groupTag, "$$$" + groupTagAndId.get(groupTag) + "$$$");
@@ -575,8 +580,8 @@ public class PostReplyActivity extends BaseActivity {
             String tempPath = null;
             try {
                 // The compressed copy keeps the source extension and is named after the current
-                // time.
-                tempPath = dir + "/" + System.currentTimeMillis() + FileUtil.getExt(imageBean.getSourcePath());
+                // time and its position in the list.
+                tempPath = dir + "/" + System.currentTimeMillis() + "_" + paths.size() + FileUtil.getExt(imageBean.getSourcePath());
                 CompressUtil.doCompress(imageBean.getSourcePath(), tempPath);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -661,7 +666,8 @@ public class PostReplyActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Cancelled results are ignored, so the range, images and mentions stay as they were.
+        // Cancelled results leave the range, images and mentions as they were; a cancelled folder
+        // choice ends the pending send.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CHOOSE_RANGE:
@@ -701,6 +707,9 @@ public class PostReplyActivity extends BaseActivity {
                     uploadImg(centerId);
                     break;
             }
+        } else if (requestCode == REQUEST_EDIT_CENTER) {
+            dismissDialog();
+            rlSend.setClickable(true);
         }
     }
 
