@@ -172,7 +172,7 @@ public class PostReplyMeActivity extends BaseActivity implements OnPostSimpleCli
             startActivity(new Intent(this, PreviewImgSimpleActivity.class)
                     .putExtra("images", (Serializable) images)
                     .putExtra("thumbs", (Serializable) thumbs)
-                    .putExtra("position", position));
+                    .putExtra("position", temp.indexOf(videoFile)));
         }
     }
 
