@@ -251,6 +251,9 @@ public class PreviewFileSimpleActivity extends BaseActivity {
     }
 
     public void download(final boolean open) {
+        if (file == null) {
+            return;
+        }
         // The path is rebuilt here so it is set even when init left localUrl null.
         localUrl = PathUtil.getInstance().getFilePath() + "/" + file.getFile_id() + "." + file.getExt();
         final File localFile = new File(localUrl);
