@@ -73,9 +73,9 @@ public class PreviewImgActivity extends BaseActivity {
                 , images.size() == 0 ? 0 : position + 1
                 , images.size()));
 
-        // The local path uses msg's single file id and ext, so every page maps to the same local
-        // file. msg and its file must be present here.
-        if (PathUtil.success) localUrl = PathUtil.getInstance().getImagePath() + "/" + msg.getFile().getFile_id() + "." + msg.getFile().getFile_ext();
+        // The local path uses msg's file id and ext plus the page index, so each page maps to its
+        // own local file. msg and its file must be present here.
+        if (PathUtil.success) localUrl = getLocalPath(position);
 
         adapter = new ImageViewPagerAdapter(getSupportFragmentManager(), images,thumbs
                 , msg.getFile().getFile_id() + "." + msg.getFile().getFile_ext());
@@ -90,9 +90,8 @@ public class PreviewImgActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 textTitle.setText(String.format(titleFormat, images.size() == 0 ? 0 : position + 1, images.size()));
-                // This yields the same path on every page change; it does not depend on the
-                // selected position.
-                if (PathUtil.success) localUrl = PathUtil.getInstance().getImagePath() + "/" + msg.getFile().getFile_id() + "." + msg.getFile().getFile_ext();
+                // The path follows the selected position.
+                if (PathUtil.success) localUrl = getLocalPath(position);
             }
 
             @Override
@@ -145,10 +144,15 @@ public class PreviewImgActivity extends BaseActivity {
         downloadImg(pager.getCurrentItem());
     }
 
+    private String getLocalPath(int position) {
+        String name = position == 0 ? msg.getFile().getFile_id() : msg.getFile().getFile_id() + "_" + position;
+        return PathUtil.getInstance().getImagePath() + "/" + name + "." + msg.getFile().getFile_ext();
+    }
+
     public void downloadImg(final int position){
-        // The file name comes from msg, not from position. Once that file exists it is opened
-        // instead of downloading the current page.
-        localUrl = PathUtil.getInstance().getImagePath() + "/" + msg.getFile().getFile_id() + "." + msg.getFile().getFile_ext();
+        // The file name comes from msg and position. Once that file exists it is opened
+        // instead of downloading the current page again.
+        localUrl = getLocalPath(position);
         final File file = new File(localUrl);
         if (file.exists()) {
             FileUtil.openFile(localUrl, this);
