@@ -125,7 +125,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                UIUtil.showToast(context, "修改失败");
             }
 
             @Override
@@ -224,6 +224,8 @@ public class ProjectDetailActivity extends BaseActivity {
         imageImportance.setColorFilter(colors[5 - project.getImportance()]);
         if (project.getImportance() == 0) {
             imageImportance.setBackgroundResource(R.drawable.avatar_placeholder3);
+        } else {
+            imageImportance.setBackgroundResource(0);
         }
         // No event here, so a refresh never sends an archive request.
         switchArchive.setCheckedImmediatelyNoEvent(project.getIs_archive() == 1);
