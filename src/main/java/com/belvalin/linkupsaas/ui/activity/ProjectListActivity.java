@@ -108,6 +108,7 @@ public class ProjectListActivity extends BaseActivity {
         if (type == TYPE_SEARCH) {
             pageIndex = 1;
             projects.clear();
+            adapter.notifyDataSetChanged();
         }
         // The full-screen loading view appears only for the first page.
         if (pageIndex == 1) {
@@ -115,7 +116,7 @@ public class ProjectListActivity extends BaseActivity {
         }
 
         viewErrorLoad.setVisibility(View.GONE);
-        String keyword = editSearch.getText().toString().trim();
+        String keyword = pageIndex == 1 ? editSearch.getText().toString().trim() : lastKeyword;
         appAction.linkProjectList(keyword, pageIndex, new ActionCallbackListener<ProjectList>() {
             @Override
             public void onResponse(ProjectList data) {
