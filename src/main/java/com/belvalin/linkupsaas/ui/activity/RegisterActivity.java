@@ -60,8 +60,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void init() {
-        registerFragment = RegisterFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
+        registerFragment = (RegisterFragment) fm.findFragmentByTag(RegisterFragment.class.getSimpleName());
+        if (registerFragment != null) {
+            return;
+        }
+        registerFragment = RegisterFragment.newInstance();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.frame, registerFragment, registerFragment.getClass().getSimpleName());
         //加入Activity的Fragment
