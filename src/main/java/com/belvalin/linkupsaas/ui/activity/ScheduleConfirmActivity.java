@@ -356,7 +356,7 @@ public class ScheduleConfirmActivity extends BaseActivity implements OnItemClick
             case R.id.rl_remind:
                 // Default reminder is 30 minutes before the start; a stored remind_time overrides
                 // it. dateStart is only assigned in refreshView when calendar_type is not 1.
-                DateTime remindTime = dateStart.minusMinutes(30);
+                DateTime remindTime = dateStart == null ? null : dateStart.minusMinutes(30);
                 if (!TextUtils.isEmpty(schedule.getRemind_time())) {
                     remindTime = DateTime.parse(schedule.getRemind_time(), formatter);
                 }
@@ -466,7 +466,7 @@ public class ScheduleConfirmActivity extends BaseActivity implements OnItemClick
                     schedule.setRemind_type(remindType);
                     // Written back in the same layout the formatter parses, so a later tap on the
                     // reminder row can parse it again.
-                    schedule.setRemind_time(remindTime.toString("YYYY-MM-dd HH:mm:ss"));
+                    schedule.setRemind_time(remindTime == null ? null : remindTime.toString("YYYY-MM-dd HH:mm:ss"));
                     refreshView();
                     break;
             }
