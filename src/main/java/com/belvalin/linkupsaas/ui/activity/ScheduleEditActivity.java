@@ -406,6 +406,7 @@ public class ScheduleEditActivity extends BaseActivity {
     private void editSchedule() {
         String title = editTitle.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
+            dismissDialog();
             UIUtil.showToast(this, "请填写日程标题");
         } else {
             String address = editAddress.getText().toString().trim();
