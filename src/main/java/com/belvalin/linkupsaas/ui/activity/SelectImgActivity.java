@@ -236,10 +236,11 @@ public class SelectImgActivity extends BaseActivity {
      */
     void finishWithResult() {
         Intent intent = new Intent();
-        // With a camera shot, the photo is appended to the list that was passed in. Otherwise the
+        // With a camera shot, the list holds only the photo. Otherwise the
         // list is rebuilt from the map in HashMap iteration order, not in the order the images
         // were picked.
         if (null != mChosenImgMap.get(KEY_TAKE_PHOTO)) {
+            mChosenList.clear();
             mChosenList.add(mChosenImgMap.get(KEY_TAKE_PHOTO));
         } else {
             mChosenList.clear();
