@@ -271,11 +271,11 @@ public class ShareMemberActivity extends BaseActivity {
             if (tempUserAll.size() > 0)
                 userIds = userIds.substring(0, userIds.length() - 1);
             else {
-                // Admin mode also lands here and sets clearUser, since only writers get their own
-                // flag.
+                // Admin mode also lands here but sets no flag, since only writers and readers get
+                // one.
                 if (edit == EDIT_WRITER) {
                     clearWriter = true;
-                } else {
+                } else if (edit == EDIT_USERS) {
                     clearUser = true;
                 }
             }
