@@ -375,6 +375,10 @@ public class ShareSettingsActivity extends BaseActivity {
                 break;
             case EDIT_READ_TYPE:
                 archive.setRead_type(Integer.valueOf(data));
+                if (archive.getRead_type() == 1) {
+                    archive.setUsers(new ArrayList<>());
+                    archive.setGroups(new ArrayList<>());
+                }
                 break;
             case EDIT_USERS:
                 archive.setUsers(temp.getUsers());
