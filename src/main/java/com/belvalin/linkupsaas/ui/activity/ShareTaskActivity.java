@@ -192,6 +192,7 @@ public class ShareTaskActivity extends BaseActivity implements TaskAdapter.OnLis
                     adapter.setEmptyView(false, true, errorLoadView);
                     adapter.notifyDataSetChanged();
                 } else {
+                    pageIndex--;
                     adapter.addFooterView(errorFooterView);
                     adapter.notifyDataChangedAfterLoadMore(false);
                 }
@@ -284,6 +285,8 @@ public class ShareTaskActivity extends BaseActivity implements TaskAdapter.OnLis
                 imageImportance.setColorFilter(colorsAll[position]);
                 if (position == 6)
                     imageImportance.setBackgroundResource(R.drawable.avatar_placeholder3);
+                else
+                    imageImportance.setBackgroundResource(0);
                 importanceType = importance;
                 pageIndex = 1;
                 getData();
@@ -335,7 +338,8 @@ public class ShareTaskActivity extends BaseActivity implements TaskAdapter.OnLis
             // Types 6 and 0 are sent as a text topic with no file. Every other type uploads the
             // file at msg first; only type 1 is treated as an image.
             if (msgType == 6 || msgType == 0) {    // 链接
-                String finalMsg = msg + " " + editMsg;
+                String finalMsg = ((TextUtils.isEmpty(msg) ? "" : msg) + " "
+                        + (TextUtils.isEmpty(editMsg) ? "" : editMsg)).trim();
                 if (TextUtils.isEmpty(finalMsg))
                     finalMsg = "发布链接讨论";
                 sendTopic(taskId, finalMsg, null);
