@@ -95,7 +95,7 @@ public class ShareTaskInnerActivity extends BaseActivity implements TaskAdapter.
         adapter = new TaskAdapter(this, tasks, colors, false, this);
         adapter.openLoadMore(20, true);
         adapter.setOnLoadMoreListener(() -> {
-            // pageIndex is advanced before the request and not rolled back on error, so a retry
+            // pageIndex is advanced before the request and rolled back on error, so a retry
             // from the error footer asks for the same page again.
             pageIndex++;
             getData();
@@ -178,6 +178,7 @@ public class ShareTaskInnerActivity extends BaseActivity implements TaskAdapter.
                     adapter.setEmptyView(false, true, errorLoadView);
                     adapter.notifyDataSetChanged();
                 } else {
+                    pageIndex--;
                     adapter.addFooterView(errorFooterView);
                     adapter.notifyDataChangedAfterLoadMore(false);
                 }
@@ -260,6 +261,8 @@ public class ShareTaskInnerActivity extends BaseActivity implements TaskAdapter.
                 imageImportance.setColorFilter(colorsAll[position]);
                 if (position == 6) {
                     imageImportance.setBackgroundResource(R.drawable.avatar_placeholder3);
+                } else {
+                    imageImportance.setBackgroundResource(0);
                 }
                 importanceType = temp;
                 pageIndex = 1;
