@@ -133,12 +133,15 @@ public class SysConvActivity extends BaseActivity {
             }
             // conv_count follows the list size. An emptied list drops sysConv from App.sysConvs
             // and closes the screen.
-            sysConv.setConv_count(convs.size());
+            if (sysConv != null)
+                sysConv.setConv_count(convs.size());
             if (convs.size() == 0) {
-                App.sysConvs.remove(sysConv);
+                if (sysConv != null)
+                    App.sysConvs.remove(sysConv);
                 finish();
             } else {
-                App.updateSysConv(sysConv);
+                if (sysConv != null)
+                    App.updateSysConv(sysConv);
                 adapter.notifyDataSetChanged();
             }
         }
