@@ -68,6 +68,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -996,7 +997,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskTopicAdapter
 
             @Override
             public void onError() {
-
+                UIUtil.showToast(context, "操作失败");
             }
 
             @Override
@@ -1146,8 +1147,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskTopicAdapter
                         //上传视频
                         File file = new File(PathUtil.getInstance().getImagePath(), ("video" + System.currentTimeMillis()));
                         // 视频文件本地缩略图
-                        try {
-                            FileOutputStream fos = new FileOutputStream(file);
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
                             //获取视频的缩略图 参数可以是视频文件的路径
                             Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
                             ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -1155,6 +1155,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskTopicAdapter
                             upload(videoPath);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UIUtil.showToast(this, "视频缩略图生成失败");
                         }
                     }
                     break;
@@ -1243,18 +1244,22 @@ public class TaskDetailActivity extends BaseActivity implements TaskTopicAdapter
         showDialogWithoutCancel("正在发布评论");
         String atUser = null, atGroup = null;
         //重新组装文字输入框的内容
-        for (String key : userTagAndId.keySet()) {
+        List<String> userTags = new ArrayList<>(userTagAndId.keySet());
+        Collections.sort(userTags, (a, b) -> b.length() - a.length());
+        for (String key : userTags) {
             // Each picked mention tag in the text is rewritten before sending. Users become
             // ###id|name### and groups become $$$id|name$$$. String.replace rewrites every
             // occurrence. The two tag maps are only ever added to here, so tags from earlier sends
             // are still rewritten.
             topic = topic.replace(key, "###" + userTagAndId.get(key) + "###");
         }
-        for (String key : groupTagAndId.keySet()) {
+        List<String> groupTags = new ArrayList<>(groupTagAndId.keySet());
+        Collections.sort(groupTags, (a, b) -> b.length() - a.length());
+        for (String key : groupTags) {
             topic = topic.replace(key, "$$$" + groupTagAndId.get(key) + "$$$");
         }
-        // atUsers and atGroups only grow in this class, so the id lists include every person or
-        // group picked since the screen opened. For example, ids u1 and u2 become "u1,u2" after
+        // atUsers and atGroups are cleared after each successful send, so the id lists include every
+        // person or group picked since the last send. For example, ids u1 and u2 become "u1,u2" after
         // the trailing comma is cut.
         if (atUsers.size() > 0) {
             atUser = "";
@@ -1277,6 +1282,8 @@ public class TaskDetailActivity extends BaseActivity implements TaskTopicAdapter
                     @Override
                     public void onResponse(Topic data) {
                         UIUtil.showToast(context, "发布成功");
+                        atUsers.clear();
+                        atGroups.clear();
                         task.setTopic_num(task.getTopic_num() + 1);
                         textTopic.setText(String.format(topicFormat, task.getTopic_num()));
                         // After a successful send, newer topics are fetched so the new comment
@@ -1301,9 +1308,8 @@ public class TaskDetailActivity extends BaseActivity implements TaskTopicAdapter
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = (cursor.moveToFirst() && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
             cursor.close();
 
             // Both a null path and the literal text "null" count as not found.
