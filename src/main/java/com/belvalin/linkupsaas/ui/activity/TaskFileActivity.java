@@ -76,10 +76,11 @@ public class TaskFileActivity extends BaseActivity implements OnItemClickListene
     }
 
     final void getData() {
-        if (pageSize == 1) viewLoad.setVisibility(View.VISIBLE);
+        if (pageIndex == 1) viewLoad.setVisibility(View.VISIBLE);
         appAction.taskFiles(task.getTask_id(), String.valueOf(pageIndex), String.valueOf(pageSize), new ActionCallbackListener<FileList>() {
             @Override
             public void onResponse(FileList data) {
+                viewLoad.setVisibility(View.GONE);
                 // The page only advances on success, so a retry after an error asks for the same
                 // page again.
                 pageIndex++;
@@ -92,6 +93,7 @@ public class TaskFileActivity extends BaseActivity implements OnItemClickListene
 
             @Override
             public void onError() {
+                viewLoad.setVisibility(View.GONE);
                 // A failure on the first page swaps in the tap-to-retry view. Later failures keep
                 // the loaded files and append a retry footer.
                 if (pageIndex == 1) viewErrorLoad.setVisibility(View.VISIBLE);
