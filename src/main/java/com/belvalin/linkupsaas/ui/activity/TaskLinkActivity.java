@@ -99,12 +99,14 @@ public class TaskLinkActivity extends BaseActivity {
         if (type == TYPE_SEARCH) {
             pageIndex = 1;
             tasks.clear();
+            adapter.notifyDataSetChanged();
         }
         if (pageIndex == 1) viewLoad.setVisibility(View.VISIBLE);
         viewErrorLoad.setVisibility(View.GONE);
 
-        // Load-more also sends whatever the box holds now, not the keyword of the last search.
-        final String keyword = editSearch.getText().toString().trim();
+        // Load-more sends the keyword of the last search, not whatever the box holds now.
+        final String keyword = type == TYPE_SEARCH ? editSearch.getText().toString().trim() : lastKeyword;
+        if (type == TYPE_SEARCH) lastKeyword = keyword;
 
         appAction.linkTaskList(taskId, keyword, pageIndex, new ActionCallbackListener<TaskList>() {
             @Override
