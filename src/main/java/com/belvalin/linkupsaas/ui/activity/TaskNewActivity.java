@@ -180,6 +180,7 @@ public class TaskNewActivity extends BaseActivity {
         imageImportance.setColorFilter(colors[5 - importance]);
         // Only importance 0 gets the placeholder background on top of the tint.
         if (importance == 0) imageImportance.setBackgroundResource(R.drawable.avatar_placeholder3);
+        else imageImportance.setBackgroundResource(0);
         textProject.setText(project != null ? project.getName() : "");
         textStage.setText(stage != null ? stage.getStage_name() : "");
         textFile.setText(String.valueOf(filePaths.size()));
@@ -212,6 +213,7 @@ public class TaskNewActivity extends BaseActivity {
         // A project without a stage blocks creation. Choosing a new project clears stage in
         // onActivityResult, so a stage never outlives its project.
         if (project != null && stage == null) {
+            dismissDialog();
             UIUtil.showToast(context, "请选择一个项目阶段");
             return;
         }
@@ -395,10 +397,10 @@ public class TaskNewActivity extends BaseActivity {
                 rangeStr = groupSize + "个群组";
                 break;
             case 2:
-                rangeStr = "我自己";
+                rangeStr = "所有同事&群组";
                 break;
             case 3:
-                rangeStr = "所有同事&群组";
+                rangeStr = "我自己";
                 break;
             case 4:
                 rangeStr = "所有员工";
