@@ -149,6 +149,8 @@ public class TaskNewChildActivity extends BaseActivity {
         imageImportance.setColorFilter(colors[5 - importance]);
         if (importance == 0)
             imageImportance.setBackgroundResource(R.drawable.avatar_placeholder3);
+        else
+            imageImportance.setBackgroundResource(0);
 
     }
 
@@ -156,6 +158,7 @@ public class TaskNewChildActivity extends BaseActivity {
         showDialogWithoutCancel("创建中");
         String name = editName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
+            dismissDialog();
             UIUtil.showToast(this, "请填写任务名称");
             return;
         }
