@@ -86,7 +86,7 @@ public class TaskRangeActivity extends BaseActivity {
         headerView = LayoutInflater.from(this).inflate(R.layout.header_task_range,(ViewGroup) recyclerView.getParent(),false);
         // Index i links ranges[i], rls[i] and rlSubs[i]; all three arrays must keep the same order
         // and length 4.
-        ranges = new int[]{RANGE_ALL,RANGE_ALL2,RANGE_ME,RANGE_ALL3};
+        ranges = new int[]{RANGE_ALL,RANGE_ME,RANGE_ALL2,RANGE_ALL3};
         rls = new RelativeLayout[4];
         rls[0] = (RelativeLayout) headerView.findViewById(R.id.rl_all);
         rls[1] = (RelativeLayout) headerView.findViewById(R.id.rl_me);
