@@ -49,6 +49,8 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -775,9 +777,9 @@ public class UserInfoActivity extends BaseActivity {
 
     private void saveCropData() {
         Bitmap photo = null;
-        try {
-            photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uriTempFile));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(uriTempFile)) {
+            photo = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // If decoding fails (for example, the crop output is missing), nothing is uploaded and no
