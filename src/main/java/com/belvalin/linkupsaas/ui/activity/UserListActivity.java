@@ -151,6 +151,7 @@ public class UserListActivity extends BaseActivity implements UserListAdapter2.I
         if (type == TYPE_SEARCH) {
             pageIndex = 1;
             users.clear();
+            adapter.notifyDataSetChanged();
         }
         // The full-screen spinner shows only for the first page. Later pages rely on the load-more
         // footer.
@@ -158,7 +159,7 @@ public class UserListActivity extends BaseActivity implements UserListAdapter2.I
             viewLoad.setVisibility(View.VISIBLE);
         }
         viewErrorLoad.setVisibility(View.GONE);
-        String keyword = editSearch.getText().toString();
+        String keyword = pageIndex == 1 ? editSearch.getText().toString() : lastKeyword;
         getUserList(type, keyword);
     }
 
