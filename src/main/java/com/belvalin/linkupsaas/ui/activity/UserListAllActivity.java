@@ -150,6 +150,7 @@ public class UserListAllActivity extends BaseActivity implements UserListAllAdap
         if (type == TYPE_SEARCH) {
             pageIndex = 1;
             users.clear();
+            adapter.notifyDataSetChanged();
         }
         // The full-screen loader is shown only for the first page; later pages rely on the
         // adapter's load-more footer.
@@ -157,7 +158,7 @@ public class UserListAllActivity extends BaseActivity implements UserListAllAdap
             viewLoad.setVisibility(View.VISIBLE);
         }
         viewErrorLoad.setVisibility(View.GONE);
-        String keyword = editSearch.getText().toString();
+        String keyword = pageIndex == 1 ? editSearch.getText().toString() : lastKeyword;
         getUserList(type, keyword);
     }
 
