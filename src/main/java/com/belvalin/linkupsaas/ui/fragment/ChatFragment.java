@@ -144,9 +144,9 @@ public class ChatFragment extends Fragment {
             ITEM_VIDEO, ITEM_FILE};
 
     /**
-     * Shared by both upload paths and sendMessage. Every callback reads this field when it runs,
-     * not when its request started, so a later upload or send replaces the message that earlier
-     * callbacks update.
+     * Shared by both upload paths and sendMessage. Several callbacks read this field when they
+     * run, not when their request started, so a later upload or send replaces the message that
+     * those callbacks update.
      */
     private Msg lastMsg;// 当前上传发送信息
     protected int chatType;// 聊天类型
@@ -703,8 +703,9 @@ public class ChatFragment extends Fragment {
                     // 创建一个新文件
                     File file = new File(PathUtil.getInstance().getVideoPath(), System.currentTimeMillis() + ".jpg");
 
+                    FileOutputStream fos = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         // 获取视频的缩略图
                         Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
 
@@ -716,6 +717,14 @@ public class ChatFragment extends Fragment {
                         upload(save_path, file.getAbsolutePath(), 4);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 break;
@@ -803,8 +812,8 @@ public class ChatFragment extends Fragment {
         String newPath = orgPath;
         final File tempPath = PathUtil.getInstance().getTempPath();
         if (isCompress) {
-            // The temp directory is emptied before compressing and again in onFinal, so it holds
-            // at most one compressed file at a time.
+            // The temp directory is emptied before compressing, and onFinal deletes this upload's
+            // compressed file.
             FileUtil.delAllFile(tempPath.getAbsolutePath());
             try {
                 newPath = tempPath + "/" + System.currentTimeMillis() + FileUtil.getExt(orgPath);
@@ -816,6 +825,7 @@ public class ChatFragment extends Fragment {
             }
         }
 
+        final String uploadPath = newPath;
         activity.appAction.upload(newPath, new ActionCallbackListener<UploadFileList>() {
             @Override
             public void onResponse(UploadFileList data) {
@@ -833,8 +843,8 @@ public class ChatFragment extends Fragment {
                 } catch (Exception e) {
                     L.i("设置本地文件地址失败");
                 }
-                lastMsg.setFile(file);
-                sendMessage(lastMsg);
+                msg.setFile(file);
+                sendMessage(msg);
             }
 
             @Override
@@ -849,7 +859,9 @@ public class ChatFragment extends Fragment {
                 if (isMessageListInited) {
                     msgListLayout.refreshSelectLast();
                 }
-                FileUtil.delAllFile(tempPath.getAbsolutePath());
+                if (!uploadPath.equals(orgPath)) {
+                    new File(uploadPath).delete();
+                }
             }
 
             @Override
@@ -929,7 +941,7 @@ public class ChatFragment extends Fragment {
 
                 // The server's message takes over the local tag, so the reply stays tied to the
                 // entry added locally before sending.
-                data.setTag(lastMsg.getTag());
+                data.setTag(msg.getTag());
                 data.setStatus(Msg.Status.SUCCESS);
 
                 lastMsg = data;
@@ -976,9 +988,8 @@ public class ChatFragment extends Fragment {
         Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
         String picturePath;
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
+            picturePath = (cursor.moveToFirst() && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
             cursor.close();
             // The literal text "null" is also treated as a missing path.
             if (picturePath == null || picturePath.equals("null")) {
