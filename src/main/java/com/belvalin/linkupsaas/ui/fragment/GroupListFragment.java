@@ -172,6 +172,7 @@ public class GroupListFragment extends BaseFragment implements GroupListAdapter.
         if (type == TYPE_SEARCH) {
             pageIndex = 1;
             groups.clear();
+            adapter.notifyDataSetChanged();
         }
 
         // The full-screen spinner shows only for page 1. Later pages rely on the adapter's
@@ -181,8 +182,9 @@ public class GroupListFragment extends BaseFragment implements GroupListAdapter.
         }
         viewErrorLoad.setVisibility(View.GONE);
 
-        // The keyword is read from the box on every request, paging included.
-        String keyword = editSearch.getText().toString();
+        // The keyword is read from the box for page 1. Later pages reuse the keyword of the
+        // results already shown.
+        String keyword = (type == TYPE_LOAD && pageIndex > 1) ? lastKeyword : editSearch.getText().toString();
         getGroupList(type, keyword);
     }
 
