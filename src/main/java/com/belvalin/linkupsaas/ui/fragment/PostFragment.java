@@ -233,9 +233,9 @@ public class PostFragment extends BaseFragment implements OnPostClickListener {
 
     private void init() {
         int index = searchType - 1;
-        // Undoes the left popup's shift for 7 and 8: searchType 7 shows searchTypes[5] and 8 shows
-        // searchTypes[6].
-        if (searchType == 7 || searchType == 8) {
+        // Undoes the left popup's shift for 6 to 8: searchType 6 shows searchTypes[4], 7 shows
+        // searchTypes[5] and 8 shows searchTypes[6].
+        if (searchType == 6 || searchType == 7 || searchType == 8) {
             index = searchType - 2;
         }
         textSearchType.setText(searchTypes[index]);
@@ -795,7 +795,7 @@ public class PostFragment extends BaseFragment implements OnPostClickListener {
             this.searchType = searchType;
             postType = 0;
             int index = this.searchType - 1;
-            if (this.searchType == 7 || this.searchType == 8) {
+            if (this.searchType == 6 || this.searchType == 7 || this.searchType == 8) {
                 index = this.searchType - 2;
             }
             textSearchType.setText(searchTypes[index]);
