@@ -205,11 +205,14 @@ public class ProjectsFragment extends BaseFragment {
         activity.appAction.projectList(projectType, new ActionCallbackListener<ProjectList>() {
             @Override
             public void onResponse(ProjectList data) {
-                // Both lists get the full result, whatever importance filter was chosen before.
+                // originalProjects gets the full result, projects only those of the chosen importance.
                 originalProjects.addAll(data.getList());
-                projects.addAll(data.getList());
+                for (Project project: data.getList()) {
+                    if (importanceType == 6 || project.getImportance() == importanceType)
+                        projects.add(project);
+                }
 
-                if (data.getList().size() == 0)
+                if (projects.size() == 0)
                     emptyView.setVisibility(View.VISIBLE);
             }
 
@@ -237,6 +240,7 @@ public class ProjectsFragment extends BaseFragment {
                 // Any swiped row is closed before the list changes, so no open row is left on a
                 // removed item.
                 projectAdapter.closeAllItems();
+                originalProjects.remove(project);
                 projects.remove(project);
                 projectAdapter.notifyDataSetChanged();
             }
@@ -262,6 +266,7 @@ public class ProjectsFragment extends BaseFragment {
             public void onResponse(Project data) {
                 projectAdapter.closeAllItems();
                 // An archived or unarchived project leaves the current list.
+                originalProjects.remove(project);
                 projects.remove(project);
                 projectAdapter.notifyDataSetChanged();
 
@@ -365,6 +370,8 @@ public class ProjectsFragment extends BaseFragment {
                 imageImportance.setColorFilter(colorsAll[position]);
                 if (position == 6)
                     imageImportance.setBackgroundResource(R.drawable.avatar_placeholder3);
+                else
+                    imageImportance.setBackgroundResource(0);
 
                 // Filtering is done locally on originalProjects, with no new request.
                 projects.clear();
@@ -404,11 +411,13 @@ public class ProjectsFragment extends BaseFragment {
                     int index = projects.indexOf(newProject);
 
                     if (delete) {
+                        originalProjects.remove(newProject);
                         projects.remove(newProject);
                     } else if (index != -1) {
                         // A changed archive state removes the row, as the archive action does;
                         // otherwise the row is replaced with the returned project.
                         if (projects.get(index).getIs_archive() != newProject.getIs_archive()) {
+                            originalProjects.remove(newProject);
                             projects.remove(newProject);
                         } else {
                             projects.set(index, newProject);
