@@ -90,6 +90,13 @@ public class RegisterFragment extends BaseFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (countTimer != null)
+			countTimer.cancel();
+		super.onDestroyView();
+	}
+
 	/**
 	 * Runs after ButterKnife.bind, so btnGetCode and editMail are already set.
 	 */
