@@ -222,8 +222,11 @@ public class ScheduleColleagueFragment extends BaseFragment
         // The selection is recorded even when no fetch happens, so later list filtering uses the
         // new day.
         lastSelectDate = date;
-        // With no colleagues there are no ids to send, so the request and the spinner are skipped.
-        if(colleagues == null || colleagues.size() <= 0) return;
+        // With no colleagues there are no ids to send, so the request is skipped and the spinner is stopped.
+        if(colleagues == null || colleagues.size() <= 0) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
 
         if(refreshLayout.isRefreshing())
             activity.appAction.cancelRequest("https://api.example/api/calendar/cal_them");
@@ -246,6 +249,9 @@ public class ScheduleColleagueFragment extends BaseFragment
                     public void onResponse(ScheduleList data) {
                         // Merges into the cache. Days fetched for earlier ranges stay, and days in
                         // this range are replaced.
+                        for (LocalDate d = startDay; !d.isAfter(endDay); d = d.plusDays(1)) {
+                            scheduleMap.remove(d.toString(dateFormatter));
+                        }
                         scheduleMap.putAll(ScheduleUtil.list2Map(data.getCalendars(),
                                 startDay.toString(dateFormatter),
                                 endDay.toString(dateFormatter)));
