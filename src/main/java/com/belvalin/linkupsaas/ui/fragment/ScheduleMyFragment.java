@@ -200,8 +200,11 @@ public class ScheduleMyFragment extends BaseFragment implements CollapseCalendar
         activity.appAction.myCal(startDay.toString(dateFormatter), endDay.toString(dateFormatter), new ActionCallbackListener<ScheduleList>() {
             @Override
             public void onResponse(ScheduleList data) {
-                // Results are merged, so keys from earlier fetches stay until a later result
-                // carries the same key.
+                // Days inside the fetched window are replaced by this result; keys from earlier
+                // fetches outside the window stay.
+                for (LocalDate d = startDay; !d.isAfter(endDay); d = d.plusDays(1)) {
+                    scheduleMap.remove(d.toString(dateFormatter));
+                }
                 scheduleMap.putAll(ScheduleUtil.list2Map(data.getCalendars(), startDay.toString(dateFormatter), endDay.toString(dateFormatter)));
                 refreshView();
             }
