@@ -117,6 +117,7 @@ public class TasksFragment extends BaseFragment implements TaskAdapter.OnListene
     int completeType = 1;
     int importanceType = 6;
     int pageIndex = 1;
+    int requestSeq = 0;
 
     private void init() {
         tasks = new ArrayList<>();
@@ -139,6 +140,7 @@ public class TasksFragment extends BaseFragment implements TaskAdapter.OnListene
         errorFooterView = LayoutInflater.from(activity).inflate(R.layout.error_load, (ViewGroup) recyclerView.getParent(), false);
         errorFooterView.setOnClickListener((view) -> {
             adapter.removeFooterView(errorFooterView);
+            pageIndex--;
             adapter.openLoadMore(true);
         });
         errorLoadView = LayoutInflater.from(activity).inflate(R.layout.error_load_first, (ViewGroup) recyclerView.getParent(), false);
@@ -175,9 +177,13 @@ public class TasksFragment extends BaseFragment implements TaskAdapter.OnListene
         // Importance 6 means no importance filter, so the parameter is sent as null instead of
         // "6".
         String importance = importanceType == 6 ? null : String.valueOf(importanceType);
+        final int seq = ++requestSeq;
         activity.appAction.taskList(taskType, completeType, pageIndex, importance, new ActionCallbackListener<TaskList>() {
             @Override
             public void onResponse(TaskList data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 tasks.addAll(data.getList());
                 adapter.setFinish(completeType == 2);
                 if (pageIndex == 1) {
@@ -200,6 +206,9 @@ public class TasksFragment extends BaseFragment implements TaskAdapter.OnListene
             public void onError() {
                 // A first-page failure replaces the list with a tap-to-retry view. A later-page
                 // failure adds a retry footer and stops load-more until that footer is tapped.
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pageIndex == 1) {
                     adapter.setEmptyView(false, true, errorLoadView);
                     adapter.notifyDataSetChanged();
@@ -211,6 +220,9 @@ public class TasksFragment extends BaseFragment implements TaskAdapter.OnListene
 
             @Override
             public void onFinal() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadingView.setVisibility(View.GONE);
             }
         });
@@ -300,6 +312,8 @@ public class TasksFragment extends BaseFragment implements TaskAdapter.OnListene
                         // icon.
                         if (position == 6) {
                             imageImportance.setBackgroundResource(R.drawable.avatar_placeholder3);
+                        } else {
+                            imageImportance.setBackgroundResource(0);
                         }
                         importanceType = type;
                         pageIndex = 1;
