@@ -193,6 +193,7 @@ public class UserListFragment extends BaseFragment implements UserListAdapter3.I
         if (type == TYPE_SEARCH) {
             pageIndex = 1;
             users.clear();
+            adapter.notifyDataSetChanged();
         }
         // The full-screen loader is shown only for the first page. onFinal hides it whatever the
         // outcome.
@@ -201,8 +202,9 @@ public class UserListFragment extends BaseFragment implements UserListAdapter3.I
         }
 
         viewErrorLoad.setVisibility(View.GONE);
-        // Load-more reads whatever is in the box now, not lastKeyword.
-        String keyword = editSearch.getText().toString();
+        // Load-more past the first page keeps lastKeyword. Otherwise the box text is read.
+        String keyword = (type == TYPE_LOAD && pageIndex > 1)
+                ? lastKeyword : editSearch.getText().toString();
         getUserList(type, keyword);
 
     }
