@@ -188,7 +188,7 @@ public class UserListFragmentOld extends BaseFragment {
             @Override
             public void onFinal() {
                 isLoading = false;
-                if (loadType == TYPE_LOAD) {
+                if (loadType == TYPE_LOAD && !userAdapter.getShowFooter()) {
                     userAdapter.notifyItemRemoved(userAdapter.getItemCount());
                 }
             }
