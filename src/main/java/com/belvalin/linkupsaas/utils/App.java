@@ -250,7 +250,8 @@ public class App extends Application {
         int index = convs.indexOf(conv);
         if (index != -1) {
             convs.remove(index);
-        } else {
+        }
+        {
             // Same placement as in isInConversation: pinned to the front, otherwise before the
             // first unpinned entry.
             if (conv.getIs_top() != 1) {
