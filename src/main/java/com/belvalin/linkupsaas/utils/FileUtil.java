@@ -186,7 +186,7 @@ public class FileUtil {
         if (!folder.exists()) folder.mkdirs();
         File file = new File(folder, name);
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) return null;
             return file.getPath();
         } catch (IOException e) {
             L.e(TAG, e.getMessage(), e);
