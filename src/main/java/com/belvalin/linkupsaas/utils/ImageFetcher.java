@@ -104,6 +104,9 @@ public class ImageFetcher extends AsyncTask<Object, Object, Object> {
      */
     private void buildAlbumList() {
         Cursor cur = null;
+        hasBuildAlbumList = false;
+        mAlbumMap.clear();
+        mImageBeanList.clear();
         try {
             long startTime = System.currentTimeMillis();
             // Thumbnails are loaded first so each image below can be paired by id.
