@@ -46,6 +46,7 @@ public class PermissionUtil {
         if(permissions == null || shouldRationalePermissions == null) return;
 
         if (permissions.size() > 0) {
+            permissions.addAll(shouldRationalePermissions);
             ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]),
                     requestCode);
         } else if(shouldRationalePermissions.size()>0){
@@ -69,6 +70,7 @@ public class PermissionUtil {
 
     public static void requestPermissionsResult(Activity activity,PermissionGrant permissionGrant, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (activity == null) return;
+        if (grantResults.length == 0) return;
         Map<String, Integer> perms = new HashMap<>();
         ArrayList<String> notGranted = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
