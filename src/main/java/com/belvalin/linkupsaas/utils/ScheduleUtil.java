@@ -321,8 +321,8 @@ public class ScheduleUtil {
         DateTime dtStart = DateTime.parse(schedule.getStart_time(), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
         DateTime dtEnd = DateTime.parse(schedule.getEnd_time(), DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
         // Step back to midnight of the start day so the loop advances in whole days. Any seconds
-        // in the start time remain.
-        dtStart = dtStart.minusMinutes(dtStart.getMinuteOfDay());
+        // in the start time are cleared as well.
+        dtStart = dtStart.minusMinutes(dtStart.getMinuteOfDay()).withSecondOfMinute(0);
         dtEnd = dtEnd.minusMinutes(dtStart.getMinuteOfDay());
         // Walk day by day from the start day to the end time. Days before from are skipped and the
         // walk stops after to, so a day whose midnight equals to is still added.
