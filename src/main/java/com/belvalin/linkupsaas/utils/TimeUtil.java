@@ -20,9 +20,9 @@ public class TimeUtil {
      * 判断是否需要显示该条的时间种类
      */
     public static String[] showTime(String lastTime, String time) {
-        // Returns {"true" or "false", "HH:mm" of time}. The flag compares only the minute-of-hour
-        // fields: 10:00 to 10:07 gives true, while 10:58 to 11:02 gives -56 and false. The
-        // whole-span minutes and seconds are only logged.
+        // Returns {"true" or "false", "HH:mm" of time}. The flag uses the whole-span minutes:
+        // 10:00 to 10:07 gives true, while 10:58 to 11:02 gives 4 and false. The
+        // whole-span seconds are only logged.
         boolean show = false;
         DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         DateTime lastDate = formatter.parseDateTime(lastTime);
@@ -33,7 +33,7 @@ public class TimeUtil {
         L.i("time seconds:", seconds + "秒");
         int lastMinute = lastDate.getMinuteOfHour();
         int minute = date.getMinuteOfHour();
-        if (minute - lastMinute >= 5) {
+        if (minutes >= 5) {
             show = true;
         }
 
