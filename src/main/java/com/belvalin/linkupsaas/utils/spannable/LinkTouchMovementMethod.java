@@ -51,6 +51,12 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
             }
             intentSpan = null;
             Selection.removeSelection(buffer);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (intentSpan != null) {
+                intentSpan.setPressed(false);
+            }
+            intentSpan = null;
+            Selection.removeSelection(buffer);
         }
         // Every event is consumed, so nothing falls through to the inherited link handling.
         return true;
