@@ -35,7 +35,7 @@ public class SpanUtil {
         }
 
         for (Group group : atGroups) {
-            sendPostStr = sendPostStr + "\\$\\$\\$" + group.getGroup_id() + "|" + group.getGroup_name() + "\\$\\$\\$";
+            sendPostStr = sendPostStr + "$$$" + group.getGroup_id() + "|" + group.getGroup_name() + "$$$";
         }
 
         setText(textView, context, sendPostStr);
@@ -724,7 +724,7 @@ public class SpanUtil {
                     if (!TextUtils.isEmpty(groupId)) {
                         // 操作 群组
                         IntentSpanClickListener listener = new IntentSpanClickListener(context);
-                        listener.toPost(groupMap.get(name));
+                        listener.toGroup(groupMap.get(name));
                         spannableString.setSpan(new IntentSpan(listener), startTag, endTag - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
