@@ -33,8 +33,8 @@ public class BackgroundView extends View {
         width = result[0];
         height = result[1];
         statusHeight = UIUtil.getStatusBarHeight(context);
-        // Both circles are centred on the bottom-right corner: screen width, and screen height
-        // minus the status bar.
+        // Initial centre until the view is laid out: screen width, and screen height
+        // minus the status bar. onSizeChanged moves it to the view's bottom-right corner.
         centerX = width;
         centerY = height - statusHeight;
 
@@ -52,6 +52,13 @@ public class BackgroundView extends View {
         paint3.setAntiAlias(true);
         paint3.setColor(context.getResources().getColor(R.color.middle_1));
         paint3.setAlpha(100);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        centerX = w;
+        centerY = h;
     }
 
     @Override
