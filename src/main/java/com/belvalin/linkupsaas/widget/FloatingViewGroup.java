@@ -74,7 +74,7 @@ public class FloatingViewGroup extends ViewGroup {
         // Child 0 has to be a BackgroundView, or the cast throws.
         BackgroundView child0 = (BackgroundView) getChildAt(0);
         child0.setParams(largeCircleRadius, gap, radius, padding);
-        child0.layout(l, t, r, b);
+        child0.layout(0, 0, r - l, b - t);
 
         // Needs at least 9 children; a missing one gives a null child here.
         for (int index = 1; index < 9; index++) {
