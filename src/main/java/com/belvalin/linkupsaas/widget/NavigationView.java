@@ -182,6 +182,7 @@ public class NavigationView extends LinearLayout {
         this.titleRight = titleRight;
         tvRight.setText(titleRight);
         rightVisible = true;
+        rlRight.setVisibility(VISIBLE);
         tvRight.setVisibility(VISIBLE);
         imageRight.setVisibility(GONE);
     }
