@@ -51,6 +51,7 @@ public class EaseChatRowVideo extends EaseChatRowFile{
     @Override
     protected void onSetUpView() {
 		LFile file = message.getFile();
+		if(file == null) return;
 
 		String compressPath = PathUtil.getInstance().getVideoPath() + "/" + file.getFile_id() + ".jpg";
 		// The local copy is expected at <videoPath>/<file_id>.<ext>.
