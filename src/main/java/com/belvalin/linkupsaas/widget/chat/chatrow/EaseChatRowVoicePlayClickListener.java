@@ -34,6 +34,7 @@ public class EaseChatRowVoicePlayClickListener implements View.OnClickListener {
     public static String playMsgId;
     private AnimationDrawable voiceAnimation = null;
     MediaPlayer mediaPlayer = null;
+    private int previousAudioMode = AudioManager.MODE_NORMAL;
 
     Msg message;
     ImageView voiceIconView;
@@ -70,6 +71,7 @@ public class EaseChatRowVoicePlayClickListener implements View.OnClickListener {
           mediaPlayer.stop();
           mediaPlayer.release();
         }
+        restoreAudioMode();
         isPlaying = false;
         playMsgId = null;
         adapter.notifyDataSetChanged();
@@ -77,12 +79,13 @@ public class EaseChatRowVoicePlayClickListener implements View.OnClickListener {
     
     /**
      * Speaker on uses normal mode with the ring stream. Speaker off uses in-call mode with the
-     * music stream.
+     * voice call stream.
      */
     public void playVoice(String filePath){
         playMsgId = message.getMsg_id();
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         mediaPlayer = new MediaPlayer();
+        previousAudioMode = audioManager.getMode();
         if (audioManager.isSpeakerphoneOn()) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
@@ -90,7 +93,7 @@ public class EaseChatRowVoicePlayClickListener implements View.OnClickListener {
         } else {
             audioManager.setSpeakerphoneOn(false);
             audioManager.setMode(AudioManager.MODE_IN_CALL);
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
         }
 
 		try {
@@ -125,8 +128,18 @@ public class EaseChatRowVoicePlayClickListener implements View.OnClickListener {
 				}
 			}
 		} catch (Exception e) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			restoreAudioMode();
 			System.out.println();
 		}
+    }
+
+    private void restoreAudioMode() {
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setMode(previousAudioMode);
     }
     
     private void showAnimation() {
