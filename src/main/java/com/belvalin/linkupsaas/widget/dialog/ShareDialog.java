@@ -131,7 +131,7 @@ public class ShareDialog extends AlertDialog {
                 msg = filePath;
                 // Images get msgType 1. Videos also get 1 here and are then overridden with 4
                 // below.
-                if (type.startsWith("image") || type.startsWith("video")) {
+                if (type != null && (type.startsWith("image") || type.startsWith("video"))) {
                     msgType = 1;
                     imageMsg.setVisibility(View.VISIBLE);
                     /** 看起来Glide可以读取本地的图片和视频文件 */
