@@ -71,6 +71,7 @@ public class SearchPopup extends PopupWindow {
      */
     private void searchMsg() {
         if (TextUtils.isEmpty(keyword)) {
+            adapter.setKeyword("");
             convs.clear();
             adapter.notifyDataSetChanged();
             textNone.setVisibility(View.GONE);
@@ -87,6 +88,8 @@ public class SearchPopup extends PopupWindow {
             }
             if (convs.isEmpty()) {
                 setNone();
+            } else {
+                textNone.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
         }
