@@ -225,7 +225,7 @@ public class VotePopupWindow extends PopupWindow {
                 }
                 helper.getView(R.id.image_file_doc).setLayoutParams(layoutParams);
                 RelativeLayout rlType = (RelativeLayout) helper.getView(R.id.rl_file_doc);
-                GradientDrawable shapeDrawable = (GradientDrawable) rlType.getBackground();
+                GradientDrawable shapeDrawable = (GradientDrawable) rlType.getBackground().mutate();
                 // res[0] is used as a colour resource for the type background, res[1] as the icon;
                 // the background must be a GradientDrawable.
                 shapeDrawable.setColor(mContext.getResources().getColor(res[0]));
@@ -245,6 +245,8 @@ public class VotePopupWindow extends PopupWindow {
                 if (view.isSelected()) {
                     if (addId(item.getVote_id())) {
                         ((ImageView) helper.getView(R.id.image_check)).setImageResource(R.drawable.dt_icon_chonse);
+                    } else {
+                        view.setSelected(false);
                     }
                 } else {
                     ((ImageView) helper.getView(R.id.image_check)).setImageResource(0);
