@@ -31,7 +31,8 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (onNoChildClickListener != null && findChildViewUnder(e.getX(), e.getY()) == null) {
+        if (onNoChildClickListener != null && e.getAction() == MotionEvent.ACTION_DOWN
+                && findChildViewUnder(e.getX(), e.getY()) == null) {
             // Returning false on ACTION_DOWN hands the rest of the gesture to the parent.
             if (e.getAction() == MotionEvent.ACTION_DOWN) {
                 onNoChildClickListener.onNoChildClick();
