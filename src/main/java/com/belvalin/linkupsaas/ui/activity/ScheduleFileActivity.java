@@ -76,7 +76,7 @@ public class ScheduleFileActivity extends BaseActivity {
                 }
                 RelativeLayout rlType = holder.getView(R.id.rl_file);
                 holder.getView(R.id.image_file).setLayoutParams(params);
-                GradientDrawable drawable = (GradientDrawable)rlType.getBackground();
+                GradientDrawable drawable = (GradientDrawable)rlType.getBackground().mutate();
                 // res[0] is the badge color and res[1] is the icon resource for this MIME type.
                 drawable.setColor(ContextCompat.getColor(mContext,res[0]));
                 holder.setBackgroundRes(R.id.image_file,res[1]);

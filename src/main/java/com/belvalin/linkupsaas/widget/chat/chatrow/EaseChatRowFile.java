@@ -78,8 +78,8 @@ public class EaseChatRowFile extends EaseChatRow {
             imageType.setLayoutParams(lp);
 
             // The rl_file background must be a GradientDrawable, or this cast fails. Its colour is
-            // changed in place.
-            GradientDrawable myGrad = (GradientDrawable) rlType.getBackground();
+            // changed on this row's own copy.
+            GradientDrawable myGrad = (GradientDrawable) rlType.getBackground().mutate();
             myGrad.setColor(context.getResources().getColor(res[0]));
             rlType.setBackgroundDrawable(myGrad);
             imageType.setImageResource(res[1]);
