@@ -61,6 +61,9 @@ public class PostReplyMeAdapter extends QuickAdapter<Comment> {
              * name
              */
             helper.setText(R.id.text_name, user.getName());
+        } else {
+            Glide.with(mContext).load((String) null).into((ImageView) helper.getView(R.id.image_avatar));
+            helper.setText(R.id.text_name, "");
         }
         // Avatar and name both go to onAvatarClick; a tap anywhere else on the row opens the post.
         helper.setOnClickListener(R.id.rl_avatar, v -> listener.onAvatarClick(item.getCreate_user())).setOnClickListener(R.id.text_name, v -> listener.onAvatarClick(item.getCreate_user()))
@@ -90,8 +93,8 @@ public class PostReplyMeAdapter extends QuickAdapter<Comment> {
             UserDetail userDetail = item.getPost().getCreate_user();
             // The author's avatar is the fallback thumbnail; it is replaced by the first image or
             // video (type 1 or 4) among the comment's files.
-            String url = userDetail.getAvatar();
-            helper.setText(R.id.text_post_name, getString(userDetail.getName()));
+            String url = userDetail != null ? userDetail.getAvatar() : null;
+            helper.setText(R.id.text_post_name, userDetail != null ? getString(userDetail.getName()) : "");
             SpanUtil.setPostText((TextView) helper.getView(R.id.text_post_msg), mContext, item.getPost(), true);
             //文章图片
             if (item.getFiles() != null) {
