@@ -137,6 +137,8 @@ public class ProjectNewActivity extends BaseActivity {
         imageImportance.setColorFilter(colors[5 - importance]);
         if (importance == 0) {
             imageImportance.setBackgroundResource(R.drawable.avatar_placeholder3);
+        } else {
+            imageImportance.setBackgroundResource(0);
         }
         textStage.setText(String.valueOf(stages.size()));
     }
