@@ -195,6 +195,11 @@ public class Conversation extends BaseResponse implements Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        return conv_id != null ? conv_id.hashCode() : 0;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
         // Object.clone copies fields shallowly. The copy shares members, msgs, msg and the user
         // objects with the original, so changing one of those lists changes both.

@@ -229,6 +229,11 @@ public class Msg extends BaseResponse {
                 && (msg_id.equals(((Msg) o).getMsg_id()));
     }
 
+    @Override
+    public int hashCode() {
+        return msg_id != null ? msg_id.hashCode() : 0;
+    }
+
     public enum Status {
         CREATE, // 初始创建
         SUCCESS, // 表示消息创建成功
