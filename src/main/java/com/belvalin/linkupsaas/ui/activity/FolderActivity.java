@@ -72,6 +72,7 @@ public class FolderActivity extends BaseActivity implements FolderAdapter.Folder
      * failure asks for the same page again.
      */
     int pageIndex = 1;
+    String lastKeyword = "";
 
     String title;
     String archiveId;
@@ -144,6 +145,7 @@ public class FolderActivity extends BaseActivity implements FolderAdapter.Folder
         if (type == TYPE_SEARCH) {
             pageIndex = 1;
             folders.clear();
+            adapter.notifyDataSetChanged();
         }
 
         // The full-screen loader is shown only for the first page. Later pages rely on the
@@ -151,10 +153,11 @@ public class FolderActivity extends BaseActivity implements FolderAdapter.Folder
         if (pageIndex == 1) {
             viewLoad.setVisibility(View.VISIBLE);
         }
-        String fileName = editSearch.getText().toString();
+        String fileName = pageIndex == 1 ? editSearch.getText().toString() : lastKeyword;
         appAction.getFolderList(listType, archiveId, folderId, fileName, pageIndex, new ActionCallbackListener<FolderList>() {
             @Override
             public void onResponse(FolderList data) {
+                lastKeyword = fileName;
                 if (pageIndex == 1 && data.getKcs().size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }

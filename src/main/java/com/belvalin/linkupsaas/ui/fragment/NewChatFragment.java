@@ -65,6 +65,7 @@ public class NewChatFragment extends BaseFragment implements UserListAdapter2.It
     private final int TYPE_LOAD = 0;
     private final int TYPE_SEARCH = 1;
     int pageIndex = 1;
+    String lastKeyword = "";
     int pageSize = 20;
 
     public static NewChatFragment newInstance() {
@@ -137,14 +138,17 @@ public class NewChatFragment extends BaseFragment implements UserListAdapter2.It
         if (type == TYPE_SEARCH) {
             pageIndex = 1;
             users.clear();
+            adapter.notifyDataSetChanged();
         }
         if (pageIndex == 1) {
             viewLoad.setVisibility(View.VISIBLE);
         }
         viewErrorLoad.setVisibility(View.GONE);
-        activity.appAction.getUserList(pageIndex, editSearch.getText().toString(), new ActionCallbackListener<UserList>() {
+        String keyword = pageIndex == 1 ? editSearch.getText().toString() : lastKeyword;
+        activity.appAction.getUserList(pageIndex, keyword, new ActionCallbackListener<UserList>() {
             @Override
             public void onResponse(UserList data) {
+                lastKeyword = keyword;
                 users.addAll(data.getUsers());
                 boolean more = data.getUsers().size() >= pageSize;
                 if (more) {
