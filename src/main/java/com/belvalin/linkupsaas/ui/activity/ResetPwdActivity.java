@@ -58,6 +58,13 @@ public class ResetPwdActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null)
+            countTimer.cancel();
+        super.onDestroy();
+    }
+
     private void init() {
         countTimer = new MyCountTimer(btnCode);
         // The code button stays disabled until the account field has text. The watcher below turns
