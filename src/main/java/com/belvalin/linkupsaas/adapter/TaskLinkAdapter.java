@@ -34,6 +34,10 @@ public class TaskLinkAdapter extends QuickAdapter<Task> {
                     .load(user.getAvatar())
                     .transform(new CircleTransform(mContext))
                     .into((ImageView) holder.getView(R.id.image_avatar));
+        } else {
+            Glide.with(mContext)
+                    .load((String) null)
+                    .into((ImageView) holder.getView(R.id.image_avatar));
         }
         // Tapping the selected row clears the selection, and tapping any other row replaces it.
         holder.setText(R.id.text_name, getString(item.getName()))
