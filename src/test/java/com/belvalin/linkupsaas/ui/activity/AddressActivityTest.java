@@ -1,6 +1,7 @@
 package com.belvalin.linkupsaas.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,15 +83,20 @@ public class AddressActivityTest extends JobTest {
         AddressActivity picker = start(new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class).putExtra("multiple", true));
         RecyclerView users = picker.findViewById(R.id.recyclerView);
         waitFor(() -> row(users, "李四") != null && row(users, "张三") != null);
+        row(users, "张三").findViewById(R.id.rl_check).performClick();
         android.widget.EditText search = picker.findViewById(R.id.edit_search);
         search.setText("李");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> row(users, "张三") == null && row(users, "李四") != null);
         row(users, "李四").findViewById(R.id.rl_check).performClick();
+        search.setText("");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> row(users, "张三") != null);
+        assertTrue(row(users, "张三").findViewById(R.id.rl_check).isSelected()); // picked before the search
         picker.findViewById(R.id.tv_rightButton).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         List<UserDetail> at = (List<UserDetail>) shadowOf(picker).getResultIntent().getSerializableExtra("at_user");
-        assertEquals("李四", at.get(0).getName());
+        assertEquals(List.of("张三", "李四"), at.stream().map(UserDetail::getName).collect(java.util.stream.Collectors.toList()));
     }
 
     /** The people list pages: rows from data, the next page on reaching the end, a row opens its page. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belvalin.linkupsaas.JobTest;
 import com.belvalin.linkupsaas.R;
+import com.belvalin.linkupsaas.utils.App;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,6 +86,7 @@ public class ChatDetailActivityTest extends JobTest {
         back(detail, pick);
         waitFor(() -> grid.getChildCount() == 5); // once the server has added him
         assertEquals(List.of(user, lisi, wangwu), conv.members);
+        assertTrue(App.getConv(conv.id) != null); // still listed on the home page
 
         click(grid.getChildAt(4).findViewById(R.id.ll_avatar)); // delete mode
         click(grid.getChildAt(1).findViewById(R.id.ll_avatar));

@@ -77,6 +77,9 @@ public class ScheduleDetailActivityTest extends JobTest {
         popup().findViewById(R.id.rl_confirm).performClick();
         waitFor(detail::isFinishing);
         assertTrue(backend.state().cals.isEmpty());
+        back(main, detail);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("30").getView().findViewById(R.id.recyclerView);
+        waitFor(() -> row(list, "周会") == null);
     }
 
     @Test

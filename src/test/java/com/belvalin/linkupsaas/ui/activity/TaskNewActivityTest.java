@@ -1,6 +1,7 @@
 package com.belvalin.linkupsaas.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -9,6 +10,7 @@ import com.belvalin.linkupsaas.JobTest;
 import com.belvalin.linkupsaas.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.State;
 
@@ -54,6 +56,13 @@ public class TaskNewActivityTest extends JobTest {
         back(form, stages);
         waitFor(() -> "设计".equals(form.textStage.getText().toString()));
 
+        click(form.findViewById(R.id.rl_share));
+        PostRangeActivity range = next(PostRangeActivity.class);
+        range.findViewById(R.id.rl_check_me).performClick();
+        click(range.findViewById(R.id.rl_confirm));
+        back(form, range);
+        assertEquals("我自己", form.textRange.getText().toString());
+
         form.findViewById(R.id.rl_confirm).performClick();
         next(MainActivity.class);
         State.Task t = task("首页设计稿");
@@ -70,6 +79,8 @@ public class TaskNewActivityTest extends JobTest {
         waitFor(() -> row(tasks, "发布2.0") != null);
         row(tasks, "发布2.0").findViewById(R.id.text_child).performClick();
         TaskNewChildActivity form = next(TaskNewChildActivity.class);
+        click(form.findViewById(R.id.rl_confirm)); // no name yet: a toast, and the form stays usable
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         form.editName.setText("写更新说明");
         form.editSummary.setText("列出新功能");
         form.findViewById(R.id.rl_confirm).performClick();
