@@ -251,25 +251,23 @@ public class App extends Application {
         if (index != -1) {
             convs.remove(index);
         }
-        {
-            // Same placement as in isInConversation: pinned to the front, otherwise before the
-            // first unpinned entry.
-            if (conv.getIs_top() != 1) {
-                List<Conversation> temp = new ArrayList<>();
-                temp.addAll(convs);
-                boolean added = false;
-                for (int i = 0; i < temp.size(); i++) {
-                    Conversation item = temp.get(i);
-                    if (item.getIs_top() == 0) {
-                        convs.add(i, conv);
-                        added = true;
-                        break;
-                    }
+        // Same placement as in isInConversation: pinned to the front, otherwise before the
+        // first unpinned entry.
+        if (conv.getIs_top() != 1) {
+            List<Conversation> temp = new ArrayList<>();
+            temp.addAll(convs);
+            boolean added = false;
+            for (int i = 0; i < temp.size(); i++) {
+                Conversation item = temp.get(i);
+                if (item.getIs_top() == 0) {
+                    convs.add(i, conv);
+                    added = true;
+                    break;
                 }
-                // 没有非置顶会话时放到末尾
-                if (!added) convs.add(conv);
-            } else convs.add(0, conv);
-        }
+            }
+            // 没有非置顶会话时放到末尾
+            if (!added) convs.add(conv);
+        } else convs.add(0, conv);
     }
 
     public static Conversation getConv(String convId) {
