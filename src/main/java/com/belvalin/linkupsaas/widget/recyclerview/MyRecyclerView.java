@@ -34,9 +34,7 @@ public class MyRecyclerView extends RecyclerView {
         if (onNoChildClickListener != null && e.getAction() == MotionEvent.ACTION_DOWN
                 && findChildViewUnder(e.getX(), e.getY()) == null) {
             // Returning false on ACTION_DOWN hands the rest of the gesture to the parent.
-            if (e.getAction() == MotionEvent.ACTION_DOWN) {
-                onNoChildClickListener.onNoChildClick();
-            }
+            onNoChildClickListener.onNoChildClick();
             return false;
         }
         return super.onTouchEvent(e);
