@@ -31,13 +31,10 @@ public class TimeUtil {
         int seconds = Seconds.secondsBetween(lastDate, date).getSeconds();
         L.i("time minutes:", minutes + "分钟");
         L.i("time seconds:", seconds + "秒");
-        int lastMinute = lastDate.getMinuteOfHour();
-        int minute = date.getMinuteOfHour();
         if (minutes >= 5) {
             show = true;
         }
 
-        new DateTime();
         L.i("last time", lastDate.toString());
         L.i("time", date.toString());
         String[] result = new String[2];
