@@ -137,8 +137,7 @@ public class GroupJoinActivity extends BaseActivity {
         viewErrorLoad.setVisibility(View.GONE);
 
         // Paging keeps the keyword of the last search, not the current box text.
-        String keyword = lastKeyword;
-        getUserList(type, keyword);
+        getUserList(type, lastKeyword);
     }
 
     private void getUserList(int type, String keyword) {
