@@ -43,9 +43,9 @@ public class TaskRangeActivity extends BaseActivity {
     private int range;
     private final int RANGE_ALL = 0;
     private final int RANGE_GROUP = 1;
-    private final int RANGE_ALL2 = 2;
+    private final int RANGE_ALL_AND_GROUPS = 2;
     private final int RANGE_ME = 3;
-    private final int RANGE_ALL3 = 4;
+    private final int RANGE_ALL_STAFF = 4;
 
     int[] ranges;
     RelativeLayout[] rls;
@@ -86,7 +86,7 @@ public class TaskRangeActivity extends BaseActivity {
         headerView = LayoutInflater.from(this).inflate(R.layout.header_task_range,(ViewGroup) recyclerView.getParent(),false);
         // Index i links ranges[i], rls[i] and rlSubs[i]; all three arrays must keep the same order
         // and length 4.
-        ranges = new int[]{RANGE_ALL,RANGE_ME,RANGE_ALL2,RANGE_ALL3};
+        ranges = new int[]{RANGE_ALL,RANGE_ME,RANGE_ALL_AND_GROUPS,RANGE_ALL_STAFF};
         rls = new RelativeLayout[4];
         rls[0] = (RelativeLayout) headerView.findViewById(R.id.rl_all);
         rls[1] = (RelativeLayout) headerView.findViewById(R.id.rl_me);
