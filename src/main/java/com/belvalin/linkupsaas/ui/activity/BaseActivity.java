@@ -396,9 +396,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             // The user's folder is named after the phone number, or the e-mail's name when there is one.
             String phoneNum = BaseActivity.userDetail == null ? null : BaseActivity.userDetail.getMobile_phone();
             if (BaseActivity.userDetail != null && BaseActivity.userDetail.getEmail() != null) {
-                int e = BaseActivity.userDetail.getEmail().indexOf("@");
-                if (e >= 0) {
-                    phoneNum = BaseActivity.userDetail.getEmail().substring(0, e);
+                int atIndex = BaseActivity.userDetail.getEmail().indexOf("@");
+                if (atIndex >= 0) {
+                    phoneNum = BaseActivity.userDetail.getEmail().substring(0, atIndex);
                 }
             }
             PathUtil.getInstance().initDirs(phoneNum, application);

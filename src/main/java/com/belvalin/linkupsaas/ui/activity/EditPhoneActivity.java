@@ -131,7 +131,7 @@ public class EditPhoneActivity extends BaseActivity {
         int count = llPhone.getChildCount();
         switch (v.getId()) {
             case R.id.rl_right:
-                boolean e = true;
+                boolean allValid = true;
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < count; i++) {
                     View view = llPhone.getChildAt(i);
@@ -143,7 +143,7 @@ public class EditPhoneActivity extends BaseActivity {
                     // Any row still showing a format error stops saving, and the partly built
                     // string is dropped.
                     if (!TextUtils.isEmpty(editText.getError())) {
-                        e = false;
+                        allValid = false;
                         break;
                     }
                 }
@@ -151,7 +151,7 @@ public class EditPhoneActivity extends BaseActivity {
                 // string.
                 if (sb.indexOf(",")!=-1)
                     sb.deleteCharAt(sb.length()-1);
-                if (!e) {
+                if (!allValid) {
                     UIUtil.showToast(this, "请填写正确的号码");
                     break;
                 }

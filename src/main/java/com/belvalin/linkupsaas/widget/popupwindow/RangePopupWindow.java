@@ -102,15 +102,15 @@ public class RangePopupWindow extends PopupWindow {
 
         @Override
         protected void convert(final BaseViewHolder holder, String data) {
-            // z is fixed for this binding, so a tap on the row already selected does nothing.
-            final boolean z = holder.getLayoutPosition() == selectIndex;
+            // selected is fixed for this binding, so a tap on the row already selected does nothing.
+            final boolean selected = holder.getLayoutPosition() == selectIndex;
             holder.setText(R.id.text_vote_option_name, getString(data))
-                    .setImageResource(R.id.image_check, z ? R.drawable.dt_icon_chonse : 0);
-            holder.getView(R.id.rl_check).setSelected(z);
+                    .setImageResource(R.id.image_check, selected ? R.drawable.dt_icon_chonse : 0);
+            holder.getView(R.id.rl_check).setSelected(selected);
             holder.setOnClickListener(R.id.rl_main, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!z) {
+                    if (!selected) {
                         selectIndex = holder.getLayoutPosition();
                         // Rebinds every row, so the old row loses its check and the new one gains
                         // it.
