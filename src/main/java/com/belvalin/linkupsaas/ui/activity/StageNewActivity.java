@@ -39,7 +39,7 @@ public class StageNewActivity extends BaseActivity {
   Handler handler;
   Stage stage;
   Project project;
-  String t;
+  String insertPosition;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class StageNewActivity extends BaseActivity {
     handler  = new Handler();
     stage = (Stage) getIntent().getSerializableExtra("stage");
     project = (Project) getIntent().getSerializableExtra("project");
-    t = getIntent().getStringExtra("t");
+    insertPosition = getIntent().getStringExtra("t");
     // Create stays disabled until a non-blank name other than the two reserved ones is typed.
     setEnable(false);
     editText.addTextChangedListener(new TextWatcher() {
@@ -96,8 +96,8 @@ public class StageNewActivity extends BaseActivity {
       case R.id.rl_right:
         final String name = editText.getText().toString().trim();
         showDialogWithoutCancel("正在新建");
-        // The id of the passed stage and t are sent along with the project folder id and the name.
-        appAction.stageCreate(project.getFolder_id(), name, stage.getStage_id(),t,new ActionCallbackListener<Stage>() {
+        // The id of the passed stage and insertPosition are sent along with the project folder id and the name.
+        appAction.stageCreate(project.getFolder_id(), name, stage.getStage_id(),insertPosition,new ActionCallbackListener<Stage>() {
           @Override
           public void onResponse(Stage data) {
             UIUtil.showToast(context,"新建成功");
