@@ -403,20 +403,17 @@ public class ScheduleDetailActivity extends BaseActivity implements OnItemClickL
         list.add("编辑日程");
         String confirmMsg = "所有与会人员重新确认本次日程";
         String updateMsg = "更新本次之后所有重复日程";
-        boolean finalConfirmAgain = false;
         // Re-confirmation is only offered before the schedule starts. This shifts the positions of
         // the later entries.
-        if (DateTime.now().isBefore(dateStart)) {
+        boolean confirmAgain = DateTime.now().isBefore(dateStart);
+        if (confirmAgain) {
             list.add(confirmMsg);
-            finalConfirmAgain = true;
         }
         if (schedule.getIs_recur() == 1) {
             list.add(updateMsg);
         }
         list.add("删除日程");
 
-        // This is an effectively-final copy so the click lambda can read it.
-        boolean confirmAgain = finalConfirmAgain;
         PopupWindowTable popupWindowTable = new PopupWindowTable(this, "",
                 new CommAdapter<String>(this, list, R.layout.popwind_item) {
                     @Override
