@@ -404,28 +404,25 @@ public class ChatFragment extends Fragment {
     }
 
     /**
-     * 查找是否有本地文件
+     * Puts a page of history into the shared list.
      *
      * @param data
-     * @param add
+     * @param add true puts the page at index 0 of the shared list, false replaces the whole list
      */
-    private void checkLocal(MsgList data, boolean add) {
-        // Despite the doc comment, no local file lookup happens here. add = true puts the page at
-        // index 0 of the shared list, and false replaces the whole list.
-        List<Msg> newList = data.getMsgs();
-        List<Msg> chatList = newList;
+    private void putHistoryMsgs(MsgList data, boolean add) {
+        List<Msg> msgs = data.getMsgs();
 
         if (add) {
-            App.chatMsg.addAll(0, chatList);
+            App.chatMsg.addAll(0, msgs);
         } else {
-            App.setMsg(chatList);
+            App.setMsg(msgs);
         }
     }
 
     private void getHistoryData(MsgList data) {
         // A null or empty result leaves the current list untouched.
         if (data != null && data.getMsgs().size() != 0) {
-            checkLocal(data, false);
+            putHistoryMsgs(data, false);
             if (fromMsgSearch) {
                 msgListLayout.refreshSeekTo(0);
             } else {
@@ -615,7 +612,7 @@ public class ChatFragment extends Fragment {
 
                         // true puts the page in front of App.chatMsg instead of replacing the
                         // list.
-                        checkLocal(data, true);
+                        putHistoryMsgs(data, true);
 
                         if (backNum > 0) {
                             // Older messages were put in front, so position backNum - 1 is the
