@@ -157,21 +157,18 @@ public class TaskNewActivity extends BaseActivity {
         textCharge.setText(getString(charge.getName()));
 
         StringBuilder stringBuilder = new StringBuilder();
-        // This local alias of the builder shadows the field. The list is reached only through
-        // this.members below.
-        CharSequence members = stringBuilder;
         // Only the first three names are joined. The trailing comma is dropped inside this guard
         // because deleteCharAt on an empty builder would throw.
-        if (this.members.size() > 0) {
-            for (int i = 0; i < 3 && i < this.members.size(); i++) {
-                stringBuilder.append(this.members.get(i).getName() + ",");
+        if (members.size() > 0) {
+            for (int i = 0; i < 3 && i < members.size(); i++) {
+                stringBuilder.append(members.get(i).getName() + ",");
             }
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         }
         // With more than three members, the format gets the three joined names and the full count.
         // For 5 members it gets "A,B,C" and 5. Up to three members, the names are shown as they
         // are.
-        textMember.setText(this.members.size() > 3 ? String.format(memberFormat, members, this.members.size()) : members);
+        textMember.setText(members.size() > 3 ? String.format(memberFormat, stringBuilder, members.size()) : stringBuilder);
 
         textDeadline.setText(deadline != null ? deadline.toString("YYYY-MM-dd") : "");
         // importance indexes the colour array in reverse, so it must stay within 0..5 and the

@@ -133,12 +133,12 @@ public class TaskNewChildActivity extends BaseActivity {
         // removed. With members A,B,C,D the text is "A,B,C" and member_size is formatted with it
         // and 4. With three or fewer members the names are shown alone. An empty list gives empty
         // text.
-        CharSequence member = new StringBuilder();
+        StringBuilder member = new StringBuilder();
         if (members.size() > 0) {
             for (int i = 0; i < 3 && i < members.size(); i++) {
-                ((StringBuilder) member).append(members.get(i).getName() + ",");
+                member.append(members.get(i).getName() + ",");
             }
-            ((StringBuilder) member).deleteCharAt(((StringBuilder) member).length() - 1);
+            member.deleteCharAt(member.length() - 1);
         }
         textMember.setText(members.size() > 3 ? String.format(memberFormat, member, members.size()) : member);
 
