@@ -589,8 +589,7 @@ public class DBUtil {
                 // 置顶的会话排在前面，其余按活跃时间倒序
                 int is_top = c2_is_top.compareTo(c1_is_top);
                 if (is_top == 0) {
-                    int comp = c2.getActive_at().compareTo(c1.getActive_at());
-                    return comp;
+                    return c2.getActive_at().compareTo(c1.getActive_at());
                 } else {
                     return is_top;
                 }

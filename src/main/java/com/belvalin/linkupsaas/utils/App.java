@@ -327,16 +327,14 @@ public class App extends Application {
      * 是否含有主页面
      */
     public static boolean containsMainActivity() {
-        boolean isContain = false;
         int size = activityStack.size();
         for (int i = 0; i < size; i++) {
             // Matches on simple class name only, so a MainActivity from any package counts.
             if (activityStack.get(i) != null && activityStack.get(i).getClass().getSimpleName().equals("MainActivity")) {
-                isContain = true;
-                return isContain;
+                return true;
             }
         }
-        return isContain;
+        return false;
     }
 
     /**

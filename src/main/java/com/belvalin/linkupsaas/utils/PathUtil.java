@@ -132,13 +132,11 @@ public class PathUtil {
   }
 
   private static File generateMessagePath(String appname, String username, Context context){
-    File msgPath = new File(generateHistoryPath(appname, username, context), username + File.separator +"Msg.db");
-    return msgPath;
+    return new File(generateHistoryPath(appname, username, context), username + File.separator +"Msg.db");
   }
 
   public static File getTempPath(File file){
-    File tmpFile = new File(file.getAbsoluteFile() + ".tmp");
-    return tmpFile;
+    return new File(file.getAbsoluteFile() + ".tmp");
   }
 
   public void initDirs(String username, Context context){

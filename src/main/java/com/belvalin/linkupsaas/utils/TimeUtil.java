@@ -57,8 +57,7 @@ public class TimeUtil {
     public static String[] getDateWeekTime(DateTime dateTime) {
         // Returns {date, weekday name, HH:mm}.
         String temp = dateTime.toString("YYYY-MM-dd HH:mm");
-        String[] dateWeekTime = new String[]{temp.split(" ")[0], getWeek(dateTime), temp.split(" ")[1]};
-        return dateWeekTime;
+        return new String[]{temp.split(" ")[0], getWeek(dateTime), temp.split(" ")[1]};
     }
 
     /****
