@@ -104,7 +104,7 @@ public class ScheduleNewActivity extends BaseActivity {
     private int remindType = 40;
     private int frequency = 0;
     private int repeatInterval = 1;
-    private int endType = 0;
+    private int endType = REPEAT_END_DATE;
     private int endCount = 1;
     private DateTime startDateTime;
     private DateTime endDateTime;

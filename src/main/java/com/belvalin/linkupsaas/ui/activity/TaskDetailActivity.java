@@ -226,8 +226,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskTopicAdapter
         }
 
         topicAdapter = new TaskTopicAdapter(this, topics, this);
-        // The page size here matches the pageSize field.
-        topicAdapter.openLoadMore(20, true);
+        topicAdapter.openLoadMore(pageSize, true);
         topicAdapter.setOnLoadMoreListener(() -> getTopic(DIRECTION_OLD));
         final LinearLayoutManager manager = new LinearLayoutManager(this);
         recyTopic.setLayoutManager(manager);
@@ -386,8 +385,8 @@ public class TaskDetailActivity extends BaseActivity implements TaskTopicAdapter
                         topics.addAll(data.getTopic());
                     }
                     // The detail response carries the first page of topics. More are assumed only
-                    // when it has at least 20, which matches pageSize.
-                    topicAdapter.notifyDataChangedAfterLoadMore(topics.size() >= 20);
+                    // when it has at least pageSize.
+                    topicAdapter.notifyDataChangedAfterLoadMore(topics.size() >= pageSize);
                     rlRight.setVisibility(View.VISIBLE);
                     refresh();
                 }

@@ -105,7 +105,7 @@ public class LikeUserFragment extends BaseFragment {
                         .transform(new CircleTransform(mContext)).into((ImageView) holder.getView(R.id.image_avatar));
             }
         };
-        adapter.openLoadMore(20, true);
+        adapter.openLoadMore(pageSize, true);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

@@ -226,10 +226,9 @@ public class UserListFragment extends BaseFragment implements UserListAdapter3.I
                     pageIndex++;
                     adapter.setPageSize(temp.size());
                 }
-                // true for loads and false for searches, since 0 is TYPE_LOAD.
-                adapter.update(type == 0, more);
+                adapter.update(type == TYPE_LOAD, more);
 
-                if (type == 1) {
+                if (type == TYPE_SEARCH) {
                     recyclerView.scrollToPosition(0);
                 }
             }
