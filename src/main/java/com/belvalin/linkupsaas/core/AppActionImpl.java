@@ -134,7 +134,6 @@ public class AppActionImpl implements AppAction {
     }
 
     private void add(Request<?> request) {
-        if (request.getTag() == null) request.setTag(request.getUrl());
         queue.add(request);
     }
 

@@ -37,6 +37,10 @@ import com.belvalin.linkupsaas.utils.UIUtil;
 import com.belvalin.linkupsaas.widget.dialog.BottomSheetTable;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 /**
  * Activity基类
@@ -271,6 +275,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     public String getString(String value) {
         return value == null ? "" : value;
+    }
+
+    /**
+     * The mention tags, longest first, so that rewriting "@Li" cannot eat into "@Lily".
+     */
+    protected static List<String> longestFirst(Set<String> tags) {
+        List<String> sorted = new ArrayList<>(tags);
+        Collections.sort(sorted, (a, b) -> b.length() - a.length());
+        return sorted;
     }
 
     public void alpha(boolean yes) {

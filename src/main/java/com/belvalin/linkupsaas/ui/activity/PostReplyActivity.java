@@ -53,7 +53,6 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -433,18 +432,14 @@ public class PostReplyActivity extends BaseActivity {
 
         String message = editReply.getText().toString();
         //@人传值
-        List<String> userTags = new ArrayList<>(userTagAndId.keySet());
-        Collections.sort(userTags, (a, b) -> b.length() - a.length());
-        for (String userTag : userTags) {
+        for (String userTag : longestFirst(userTagAndId.keySet())) {
             // Every "@name" tag inserted through the picker is rewritten before sending. A user
             // tag "@Li" stored as "u1|Li" becomes "###u1|Li###", and every occurrence is replaced.
             // User tags run before group tags, so when a user and a group share a name, the user
             // form wins.
             message = message.replace(userTag, "###" + userTagAndId.get(userTag) + "###");
         }
-        List<String> groupTags = new ArrayList<>(groupTagAndId.keySet());
-        Collections.sort(groupTags, (a, b) -> b.length() - a.length());
-        for (String groupTag : groupTags) {
+        for (String groupTag : longestFirst(groupTagAndId.keySet())) {
             // Group tags get the "$$$id|name$$$" wrapper. Tags typed by hand, with no entry in the
             // map, are sent as plain text.
             message = message.replace(groupTag, "$$$" + groupTagAndId.get(groupTag) + "$$$");

@@ -68,7 +68,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -1243,18 +1242,14 @@ public class TaskDetailActivity extends BaseActivity implements TaskTopicAdapter
         showDialogWithoutCancel("正在发布评论");
         String atUser = null, atGroup = null;
         //重新组装文字输入框的内容
-        List<String> userTags = new ArrayList<>(userTagAndId.keySet());
-        Collections.sort(userTags, (a, b) -> b.length() - a.length());
-        for (String key : userTags) {
+        for (String key : longestFirst(userTagAndId.keySet())) {
             // Each picked mention tag in the text is rewritten before sending. Users become
             // ###id|name### and groups become $$$id|name$$$. String.replace rewrites every
             // occurrence. The two tag maps are only ever added to here, so tags from earlier sends
             // are still rewritten.
             topic = topic.replace(key, "###" + userTagAndId.get(key) + "###");
         }
-        List<String> groupTags = new ArrayList<>(groupTagAndId.keySet());
-        Collections.sort(groupTags, (a, b) -> b.length() - a.length());
-        for (String key : groupTags) {
+        for (String key : longestFirst(groupTagAndId.keySet())) {
             topic = topic.replace(key, "$$$" + groupTagAndId.get(key) + "$$$");
         }
         // atUsers and atGroups are cleared after each successful send, so the id lists include every
