@@ -1000,7 +1000,7 @@ public interface AppAction {
      * @param signature 签名
      * @param job       工作描述
      */
-    void editUser(int firstName, String lastName, String sex, String birthDay, String telephone, String email, String address, String qq, String weixin, String signature, String job, ActionCallbackListener<UserDetail> actionCallbackListener);
+    void editUser(String firstName, String lastName, String sex, String birthDay, String telephone, String email, String address, String qq, String weixin, String signature, String job, ActionCallbackListener<UserDetail> actionCallbackListener);
 
     /**
      * 获取项目列表

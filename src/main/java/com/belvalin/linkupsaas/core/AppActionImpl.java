@@ -883,7 +883,7 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void editUser(int firstName, String lastName, String sex, String birthDay, String telephone, String email, String address, String qq, String weixin, String signature, String job, ActionCallbackListener<UserDetail> actionCallbackListener) {
+    public void editUser(String firstName, String lastName, String sex, String birthDay, String telephone, String email, String address, String qq, String weixin, String signature, String job, ActionCallbackListener<UserDetail> actionCallbackListener) {
         post(Constant.USER_EDIT, UserDetail.class, actionCallbackListener, "first_name", firstName, "last_name", lastName, "sex", sex, "birth_day", birthDay, "telephone", telephone, "email", email, "address", address, "qq", qq, "weixin", weixin, "signature", signature, "job", job);
     }
 
