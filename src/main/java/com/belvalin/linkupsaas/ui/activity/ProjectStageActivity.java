@@ -179,6 +179,8 @@ public class ProjectStageActivity extends BaseActivity {
             @Override
             public void onResponse(Project data) {
                 UIUtil.showToast(context, message + "成功");
+                if (choice == 0)
+                    project.setIs_archive("1".equals(is_archive) ? 1 : 0);
                 // Delete (1) and quit (2) close the screen and return delete=true plus the project
                 // to the caller.
                 if (choice == 1 || choice == 2) {

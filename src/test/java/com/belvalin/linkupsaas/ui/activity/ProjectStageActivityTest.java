@@ -43,7 +43,10 @@ public class ProjectStageActivityTest extends JobTest {
 
         click(board.findViewById(R.id.right_img));
         choose("归档项目");
-        waitFor(() -> backend.state().projects.get(p).isArchive == 1);
+        waitFor(() -> backend.state().projects.get(p).isArchive == 1 && board.project.getIs_archive() == 1);
+        click(board.findViewById(R.id.right_img));
+        choose("解除归档");
+        waitFor(() -> backend.state().projects.get(p).isArchive == 0);
 
         // 移除: its tasks go too
         click(board.findViewById(R.id.right_img));
