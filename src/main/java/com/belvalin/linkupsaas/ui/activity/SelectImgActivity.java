@@ -28,6 +28,7 @@ import com.belvalin.linkupsaas.utils.UIUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -194,10 +195,16 @@ public class SelectImgActivity extends BaseActivity {
 
             if (null != list && list.size() > 0) {
                 for (ImageBean item : list) {
-                    // Only images deselected in the preview are removed. The matching grid items
-                    // are cleared too, and the camera tile is skipped because its imageId is null.
+                    // Only images deselected in the preview are removed. One passed in without an
+                    // imageId sits under a takeImg key, so it is found by its path. The matching
+                    // grid items are cleared too, and the camera tile is skipped because its
+                    // imageId is null.
                     if (!item.select) {
                         mChosenImgMap.remove(item.imageId);
+                        for (Iterator<ImageBean> chosen = mChosenImgMap.values().iterator(); item.imageId == null && chosen.hasNext(); ) {
+                            ImageBean image = chosen.next();
+                            if (image.imageId == null && image.sourcePath.equals(item.sourcePath)) chosen.remove();
+                        }
                         for (ImageBean showItem : showImgs) {
                             if (showItem.type != 1 && showItem.imageId.equals(item.imageId)) {
                                 showItem.select = false;
