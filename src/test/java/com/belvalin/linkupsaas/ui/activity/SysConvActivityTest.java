@@ -72,4 +72,24 @@ public class SysConvActivityTest extends JobTest {
         back(list, chat);
         waitFor(list::isFinishing); // nothing left to serve
     }
+
+    /** A later page that fails shows the error row under the list. */
+    @Test
+    public void failedNextPageShowsTheErrorRow() {
+        MainActivity main = loggedIn();
+        String service = backend.addService(network, "IT服务台", user);
+        String lisi = backend.addAccount("13800000002", "secret2", "李四", network);
+        for (int i = 0; i < 20; i++) ask(service, lisi, "问题" + i);
+        click(main.findViewById(R.id.ll_home));
+        RecyclerView services = main.findViewById(R.id.recyclerView_sysConv);
+        waitFor(() -> row(services, "IT服务台") != null);
+        click(row(services, "IT服务台"));
+        SysConvActivity list = next(SysConvActivity.class);
+        RecyclerView chats = list.findViewById(R.id.recyclerView);
+        waitFor(() -> chats.getAdapter().getItemCount() == 21);
+
+        backend.state().services.get(service).staff.remove(user);
+        chats.scrollToPosition(20);
+        waitFor(() -> list.errorFooterView.getParent() != null);
+    }
 }
