@@ -127,13 +127,13 @@ public class MsgSearchActivity extends BaseActivity {
             appAction.getConvHistory(conv.getConv_id(), keyword, new ActionCallbackListener<MsgList>() {
                 @Override
                 public void onResponse(MsgList data) {
-                    // Only a non-empty reply replaces the list. A null or empty reply leaves the
-                    // current list as it is.
+                    // The reply replaces the list. A null or empty reply empties it, so onFinal
+                    // shows the no-result text.
+                    msgs.clear();
                     if (data != null && data.getMsgs() != null && data.getMsgs().size() > 0) {
-                        msgs.clear();
                         msgs.addAll(data.getMsgs());
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override

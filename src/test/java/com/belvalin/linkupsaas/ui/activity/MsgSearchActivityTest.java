@@ -58,11 +58,14 @@ public class MsgSearchActivityTest extends JobTest {
         openDetail();
         click(detail.findViewById(R.id.rl_search));
         MsgSearchActivity search = next(MsgSearchActivity.class);
-        search(search, "没有的词");
-        waitFor(() -> search.findViewById(R.id.text_no_result).getVisibility() == View.VISIBLE);
-
         search(search, "发布");
         RecyclerView hits = search.findViewById(R.id.recyclerView);
+        waitFor(() -> hits.getChildCount() == 2);
+        search(search, "没有的词"); // the earlier hits go
+        waitFor(() -> search.findViewById(R.id.text_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(0, hits.getAdapter().getItemCount());
+
+        search(search, "发布");
         waitFor(() -> hits.getChildCount() == 2);
         click(row(hits, "发布清单已更新"));
         ChatActivity chat = next(ChatActivity.class);
