@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -41,7 +42,9 @@ public class ChatDetailActivityTest extends JobTest {
         chat = next(ChatActivity.class);
         click(chat.findViewById(R.id.title_bar_right));
         ChatDetailActivity detail = next(ChatDetailActivity.class);
-        waitFor(() -> ((TextView) detail.findViewById(R.id.text_name)).getText().toString().equals("项目组"));
+        // the server's details are in, so their answer can't overwrite an edit
+        waitFor(() -> detail.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE
+                && ((TextView) detail.findViewById(R.id.text_name)).getText().toString().equals("项目组"));
         return detail;
     }
 
