@@ -130,7 +130,7 @@ public class MsgSearchActivity extends BaseActivity {
                     // The reply replaces the list. A null or empty reply empties it, so onFinal
                     // shows the no-result text.
                     msgs.clear();
-                    if (data != null && data.getMsgs() != null && data.getMsgs().size() > 0) {
+                    if (data != null && data.getMsgs() != null) {
                         msgs.addAll(data.getMsgs());
                     }
                     adapter.notifyDataSetChanged();

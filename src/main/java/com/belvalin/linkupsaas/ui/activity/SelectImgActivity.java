@@ -200,10 +200,13 @@ public class SelectImgActivity extends BaseActivity {
                     // grid items are cleared too, and the camera tile is skipped because its
                     // imageId is null.
                     if (!item.select) {
-                        mChosenImgMap.remove(item.imageId);
-                        for (Iterator<ImageBean> chosen = mChosenImgMap.values().iterator(); item.imageId == null && chosen.hasNext(); ) {
-                            ImageBean image = chosen.next();
-                            if (image.imageId == null && image.sourcePath.equals(item.sourcePath)) chosen.remove();
+                        if (item.imageId != null) {
+                            mChosenImgMap.remove(item.imageId);
+                        } else {
+                            for (Iterator<ImageBean> chosen = mChosenImgMap.values().iterator(); chosen.hasNext(); ) {
+                                ImageBean image = chosen.next();
+                                if (image.imageId == null && image.sourcePath.equals(item.sourcePath)) chosen.remove();
+                            }
                         }
                         for (ImageBean showItem : showImgs) {
                             if (showItem.type != 1 && showItem.imageId.equals(item.imageId)) {

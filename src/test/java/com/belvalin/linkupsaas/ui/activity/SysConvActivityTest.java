@@ -27,6 +27,15 @@ public class SysConvActivityTest extends JobTest {
         return c;
     }
 
+    /** The service account's chats, opened from the home page. */
+    private SysConvActivity openList(MainActivity main) {
+        click(main.findViewById(R.id.ll_home));
+        RecyclerView services = main.findViewById(R.id.recyclerView_sysConv);
+        waitFor(() -> row(services, "IT服务台") != null);
+        click(row(services, "IT服务台"));
+        return next(SysConvActivity.class);
+    }
+
     /** Opens the customer's chat from the service account's list and starts serving it. */
     private ChatActivity serve(SysConvActivity list, String customer) {
         RecyclerView chats = list.findViewById(R.id.recyclerView);
@@ -45,11 +54,7 @@ public class SysConvActivityTest extends JobTest {
         String service = backend.addService(network, "IT服务台", user, wangwu);
         State.Conv first = ask(service, backend.addAccount("13800000002", "secret2", "李四", network), "电脑坏了");
         State.Conv second = ask(service, backend.addAccount("13800000004", "secret4", "赵六", network), "打印机没纸");
-        click(main.findViewById(R.id.ll_home));
-        RecyclerView services = main.findViewById(R.id.recyclerView_sysConv);
-        waitFor(() -> row(services, "IT服务台") != null);
-        click(row(services, "IT服务台"));
-        SysConvActivity list = next(SysConvActivity.class);
+        SysConvActivity list = openList(main);
 
         ChatActivity chat = serve(list, "李四");
         assertEquals(user, first.supportUserId);
@@ -80,11 +85,7 @@ public class SysConvActivityTest extends JobTest {
         String service = backend.addService(network, "IT服务台", user);
         String lisi = backend.addAccount("13800000002", "secret2", "李四", network);
         for (int i = 0; i < 20; i++) ask(service, lisi, "问题" + i);
-        click(main.findViewById(R.id.ll_home));
-        RecyclerView services = main.findViewById(R.id.recyclerView_sysConv);
-        waitFor(() -> row(services, "IT服务台") != null);
-        click(row(services, "IT服务台"));
-        SysConvActivity list = next(SysConvActivity.class);
+        SysConvActivity list = openList(main);
         RecyclerView chats = list.findViewById(R.id.recyclerView);
         waitFor(() -> chats.getAdapter().getItemCount() == 21);
 
